@@ -1,0 +1,10 @@
+package pl.norririo.treespot.componentMap.trailNetwork
+
+interface TrailNetworkCreator {
+
+    /**
+     * Builds a tile for x, y, z from data; may return null.
+     */
+    suspend fun crateTile(x: Int, y: Int, z: Int, data: ByteArray): ByteArray?
+
+}

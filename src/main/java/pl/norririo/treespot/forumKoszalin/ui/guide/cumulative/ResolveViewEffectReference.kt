@@ -1,0 +1,23 @@
+package pl.norririo.treespot.forumKoszalin.ui.guide.cumulative
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+import pl.norririo.treespot.componentMap.cumulative.viewData.CumulativeFeatureViewEffect
+
+/**
+ * Arity 1 and the JVM signature string must match resolveViewEffect exactly, because reference
+ * equality and reflection use these values.
+ */
+internal class ResolveViewEffectReference(receiver: CumulativeMapFeatureActivity) :
+    FunctionReferenceImpl(
+        1,
+        receiver,
+        CumulativeMapFeatureActivity::class.java,
+        "resolveViewEffect",
+        "resolveViewEffect(Lpl/norririo/treespot/componentMap/cumulative/viewData/CumulativeFeatureViewEffect;)V",
+        0
+    ),
+    Function1<CumulativeFeatureViewEffect, Unit> {
+    override fun invoke(p0: CumulativeFeatureViewEffect) {
+        (this.receiver as CumulativeMapFeatureActivity).resolveViewEffect(p0)
+    }
+}

@@ -1,0 +1,1 @@
+package pl.norririo.treespot.forumKoszalin.ui.home.pathCutViews
