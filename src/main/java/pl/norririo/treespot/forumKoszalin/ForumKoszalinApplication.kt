@@ -1,0 +1,19 @@
+package pl.norririo.treespot.forumKoszalin
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+
+/**
+ * The app: starts Koin with the modules of the app's features.
+ */
+class ForumKoszalinApplication : TreespotApplication() {
+
+    override fun onCreate() {
+        super.onCreate()
+        startKoin {
+            androidContext(this@ForumKoszalinApplication)
+            modules(listOf())
+        }
+    }
+}

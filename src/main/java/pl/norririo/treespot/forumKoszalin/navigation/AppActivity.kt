@@ -1,0 +1,41 @@
+package pl.norririo.treespot.forumKoszalin.navigation
+
+import android.os.Bundle
+import android.view.Gravity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import pl.norririo.framework.core.base.DrawerMenuView
+import pl.norririo.treespot.forumKoszalin.R
+
+/**
+ * The main activity: hosts the app's nav graph and the side menu. The screen it opens is the one
+ * stored under the navigation destination key of its extras, else home.
+ */
+class AppActivity : AppCompatActivity(), DrawerMenuView {
+
+    private val drawerLayout: DrawerLayout by lazy { findViewById(R.id.drawer_layout) }
+
+    val navController: NavController by lazy {
+        (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_app)
+        if (savedInstanceState == null) {
+            intent.extras?.getNavigationDestination()
+                ?.takeIf { it != -1 }
+                ?.let { navController.navigate(it, intent.extras) }
+        }
+    }
+
+    override fun openMenu() {
+        drawerLayout.openDrawer(Gravity.START)
+    }
+
+    override fun closeMenu() {
+        drawerLayout.closeDrawer(Gravity.START)
+    }
+}
