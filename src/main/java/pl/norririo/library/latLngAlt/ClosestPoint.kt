@@ -1,0 +1,3 @@
+package pl.norririo.library.latLngAlt
+
+data class ClosestPoint(val point: LatLng)
