@@ -631,7 +631,7 @@ internal class MainMapAndroidViewModel(
     private fun sendSuccess() {
         val title = Text.String(TreespotApplication.getString(R.string.bravo))
         // An empty setting falls back to 4 days.
-        val daysForCheckIn = SettingDataProvider.getCheckInEndTimeValue()
+        val daysForCheckIn = SettingDataProvider.checkInEndTimeValue
             .let { fetchedDays ->
                 if (fetchedDays.isEmpty()) {
                     4L
@@ -652,7 +652,7 @@ internal class MainMapAndroidViewModel(
         val applicationPreferences = ApplicationPreferences()
         // Stored as LocalDateTime.toString(), which uses the ISO form with a T between the date
         // and the time.
-        applicationPreferences.setTimeUnlockedCheckIn(checkInDate.toString())
+        applicationPreferences.timeUnlockedCheckIn = checkInDate.toString()
     }
 
     private fun sendError(errorMessage: String) {

@@ -1,0 +1,3 @@
+package pl.norririo.library.architecture.event
+
+typealias EventChannel<T> = pl.norririo.library.mvvm.architecture.flow.EventChannel<T>
