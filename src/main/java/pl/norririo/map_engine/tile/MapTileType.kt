@@ -1,0 +1,5 @@
+package pl.norririo.map_engine.tile
+
+interface MapTileType {
+    val id: Int
+}
