@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.android.synthetic.main.fragment_route_navigation.view.*
 import kotlinx.coroutines.flow.collect
-import kotlin.time.seconds
+import kotlin.time.Duration.Companion.seconds
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
 import pl.norririo.library.mvvm.architecture.liveData.observeEvent
@@ -147,7 +147,7 @@ class NavigationFragment : Fragment(R.layout.fragment_route_navigation), InsetsP
                 // QUEUE_ADD keeps the order, so each phrase and its 2000 ms pause (2.seconds) wait
                 // for the earlier ones instead of cutting them off. This is the two seconds of
                 // silence after every message.
-                textToSpeech?.playSilentUtterance(2.seconds.toLongMilliseconds(), TextToSpeech.QUEUE_ADD, UUID.randomUUID().toString())
+                textToSpeech?.playSilentUtterance(2.seconds.inWholeMilliseconds, TextToSpeech.QUEUE_ADD, UUID.randomUUID().toString())
             }
         }
 
@@ -277,7 +277,7 @@ class NavigationFragment : Fragment(R.layout.fragment_route_navigation), InsetsP
                 requireView().hide_top_panel_icon.showView()
                 requireView().hide_top_panel.showView()
                 if(navigationViewModel.panelStateLiveData.value == true
-                    && viewState.locationError != null) {
+                    && viewState.locationError == null) {
 
                     requireView().commands_pager.showView()
 
