@@ -21,7 +21,7 @@ class AppServer(val discounts: DiscountStore = DiscountStore()) {
     }
 
     fun stop() {
-        engine?.stop(0, 0)
+        engine?.stop(50, 500)
         engine = null
     }
 

@@ -47,10 +47,10 @@ class NetworkOffersRepository(
                         emptyList()
 
                     // Replaces the cached list, even with an empty result. Offers with no matching
-                    // used entry get a null duration.
+                    // used entry get a null offerUsedTimestamp.
                     list = offers.map {
                         it.copy(
-                            duration = usedOffers.find { usedOffer -> usedOffer.first == it.id }?.second
+                            offerUsedTimestamp = usedOffers.find { usedOffer -> usedOffer.first == it.id }?.second
                         )
                     }
                 }

@@ -191,7 +191,7 @@ internal class OfferDetailFragment : Fragment() {
                 viewBinding.activate.isClickable = true
                 viewBinding.openTripsButton.hideView()
                 // The earlier of the check-in date and the offer end date
-                CheckInDateUtils.getCheckInDate().takeUnless { offer.dateEnd.before(it) } ?: offer.dateEnd
+                CheckInDateUtils.checkInDate.takeUnless { offer.dateEnd.before(it) } ?: offer.dateEnd
             }
             else -> {
                 viewBinding.locked.showView()

@@ -54,7 +54,7 @@ class OfferListFragment : Fragment() {
         viewBinding.offersList.onRowClickedListener {
             // Only offers that are available, or active within their timeToUse, open the detail
             // screen. Taps on other offers do nothing.
-            if (it.isAvailable() || it.isActiveNow(it.timeToUse)) findNavController().navigate(
+            if (it.isAvailable || it.isActiveNow(it.timeToUse)) findNavController().navigate(
                 R.id.action_offersListFragment_to_feature_offer_detail,
                 Bundle().putOfferId(it.id)
             )

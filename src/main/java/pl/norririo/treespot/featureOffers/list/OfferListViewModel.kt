@@ -53,7 +53,7 @@ internal class OfferListViewModel(
                 val offers = offersRepository.getOffersList()
                 result = OfferViewResult.Loaded(offers)
             } catch (e: Throwable) {
-                result = OfferViewResult.Error(RequestFailure(e), null)
+                result = OfferViewResult.Error(RequestFailure(e))
             }
             mutableResultData.postValue(result)
             // Polling starts even when the first request failed.

@@ -42,9 +42,9 @@ public class OfferViewHolder(itemView: View) : BaseViewHolder<Offer>(itemView) {
 
         var dateEnd: Date = entity.dateEnd
         // While check-in is unlocked, the shown end date is the earlier of the offer end and the check-in date
-        if (CheckInDateUtils.isUnLocked()) {
-            val checkInDate = CheckInDateUtils.getCheckInDate()
-            // getCheckInDate must be non-null whenever isUnLocked is true, or the !! throws here.
+        if (CheckInDateUtils.isUnLocked) {
+            val checkInDate = CheckInDateUtils.checkInDate
+            // checkInDate must be non-null whenever isUnLocked is true, or the !! throws here.
             dateEnd = if (entity.dateEnd.before(checkInDate)) entity.dateEnd else checkInDate!!
         }
         offerDate.text = itemView.context.getString(R.string.offer_to) + " " + dateEnd.toDefaultStringWithoutHours()
