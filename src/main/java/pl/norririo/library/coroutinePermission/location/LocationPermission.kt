@@ -1,0 +1,7 @@
+package pl.norririo.library.coroutinePermission.location
+
+enum class LocationPermission {
+    NONE,
+    COARSE,
+    FINE
+}
