@@ -13,6 +13,9 @@ import pl.norririo.library.units.distance.meters
 import pl.norririo.library.units.distance.toDistance
 import pl.norririo.library.units.duration.extensions.toStringColon
 import pl.norririo.library.units.duration.extensions.toStringMinute
+import pl.norririo.library.units.duration.extensions.toStringSecond
+import pl.norririo.library.kotlinUtils.languages.Language
+import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 
@@ -58,6 +61,9 @@ class GeoUnitsTest {
         assertEquals("3 h", 180.minutes.toStringMinute())
         assertEquals("4:05", 245.seconds.toStringColon())
         assertEquals("1:00:07", 3607.seconds.toStringColon())
+        assertEquals("2 godz. 30 s", (2.hours + 30.seconds).toStringSecond(Language.POLISH))
+        assertEquals("15 Min.", 15.minutes.toStringSecond(Language.GERMAN))
+        assertEquals("0 s", 0.seconds.toStringSecond(Language.ENGLISH))
     }
 
     @Test
