@@ -1,0 +1,8 @@
+package pl.norririo.componentMainMap.features.map
+
+interface MainMapActions {
+    fun openFiltering()
+    fun toggleFindingRoute()
+    fun openCheckInLayout()
+    fun openCheckInInfo()
+}

@@ -1,0 +1,3 @@
+package pl.norririo.componentMainMap.features.map
+
+typealias TripContentViewEffect = pl.norririo.treespot.guideModel.trip.detail.content.TripContentViewEffect
