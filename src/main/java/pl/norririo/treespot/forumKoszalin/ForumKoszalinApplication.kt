@@ -4,6 +4,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import pl.norririo.library.navigationViewLibrary.navigationViewModule
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.treespot.commonMap.CommonMapModule
 
 /**
  * The app: starts Koin with the modules of the app's features.
@@ -14,7 +15,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         super.onCreate()
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule))
+            modules(listOf(navigationViewModule, CommonMapModule()))
         }
     }
 }

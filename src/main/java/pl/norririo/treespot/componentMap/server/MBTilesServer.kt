@@ -115,6 +115,6 @@ class MBTilesServer {
     }
 
     companion object {
-        val port: Int = 8888
+        var port: Int = 8888
     }
 }

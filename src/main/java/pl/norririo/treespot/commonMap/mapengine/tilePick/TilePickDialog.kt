@@ -51,7 +51,7 @@ class TilePickDialog : DialogFragment() {
      * with the activity, so its state outlives this dialog.
      */
     private val tileViewModel: TilePickViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getSharedViewModel(owner = {ViewModelOwner.from( requireActivity(), requireActivity())})
+        getSharedViewModel(owner = {ViewModelOwner.from( requireActivity(), requireActivity()).storeOwner})
     }
     /**
      * Needs bind and viewLifecycleOwner, so it must not be used before onCreateView.

@@ -1,0 +1,7 @@
+package pl.norririo.treespot.commonUi.server
+
+import io.ktor.server.routing.Routing
+
+interface HttpRouter {
+    fun registerRoutes(routing: Routing)
+}
