@@ -82,18 +82,18 @@ class HomeFragment : Fragment(R.layout.fragment_home), ShortcutsPort, Recommende
         // Widgets observe with viewLifecycleOwner, so they stop when the view is destroyed. The
         // local references are not kept anywhere else.
         val widget1: Widget1 = Widget1(
-            views = requireView().findViewById(R.id.recommended_articles),
-            viewModel = viewModel.widget1Model
+            view = requireView().findViewById(R.id.recommended_articles),
+            widget1Model = viewModel.widget1Model
         ).also { it.startListening(viewLifecycleOwner) }
         val widget2 = Widget2(
             view = requireView().findViewById(R.id.recommended_trips),
-            port =  this,
-            viewModel = viewModel.widget2Model
+            recommendedPlacePort =  this,
+            widget2Model = viewModel.widget2Model
         ).also { it.startListening(viewLifecycleOwner) }
         val widget3 = Widget3(
             view = requireView().findViewById(R.id.home_offers),
-            viewModel = viewModel.widget3Model,
-            port = this
+            widget3Model = viewModel.widget3Model,
+            offersPort = this
         ).also { it.startListening(viewLifecycleOwner) }
 
         // Bound to the view lifecycle, so it is dropped along with the view.

@@ -48,7 +48,7 @@ class HomeViewModel(
     )
     val widget3Model = Widget3Model(
         lifecycleOwner = this,
-        treespotOfferRepository = offersRepository,
+        offersRepository = offersRepository,
     )
 
     init {

@@ -23,15 +23,15 @@ class ShortcutsFragment : Fragment(R.layout.fragment_shortcuts) {
         // The order of these calls is the on-screen order, since each view is appended to the
         // layout in list order. The map shortcut relies on the default openNavigation = false.
         fun MutableList<Shortcut>.addInOrderToList() {
-            add(Shortcut(nameResId = R.string.map, iconPhoto = Photo.Resource(R.drawable.ic_map), onClick = { shortcutsPort.openMap() }))
-            add(Shortcut(nameResId = R.string.routes, iconPhoto = Photo.Resource(R.drawable.ic_trips), onClick = { shortcutsPort.openTrips() }))
-            add(Shortcut(nameResId = R.string.saved_routes, iconPhoto = Photo.Resource(R.drawable.ic_saved_trips), onClick = { shortcutsPort.openSavedTrips() }))
-            add(Shortcut(nameResId = R.string.places, iconPhoto = Photo.Resource(R.drawable.ic_places), onClick = { shortcutsPort.openPlaces() }))
-            add(Shortcut(nameResId = R.string.local_greenvelo_mpr, iconPhoto = Photo.Resource(R.drawable.ic_mpr), onClick = { shortcutsPort.openBikeFriendlyPlaces() }))
-            add(Shortcut(nameResId = R.string.my_coupons, iconPhoto = Photo.Resource(R.drawable.ic_coupons), onClick = { shortcutsPort.openOffers() }))
-            add(Shortcut(nameResId = R.string.weather, iconPhoto = Photo.Resource(R.drawable.ic_weather), onClick = { shortcutsPort.openWeather() }))
-            add(Shortcut(nameResId = R.string.local_forum, iconPhoto = Photo.Resource(R.drawable.ic_forum), onClick = { shortcutsPort.openForum() }))
-            add(Shortcut(nameResId = R.string.settings, iconPhoto = Photo.Resource(R.drawable.ic_settings), onClick = { shortcutsPort.openSettings() }))
+            add(Shortcut(name = R.string.map, icon = Photo.Resource(R.drawable.ic_map), action = { shortcutsPort.openMap() }))
+            add(Shortcut(name = R.string.routes, icon = Photo.Resource(R.drawable.ic_trips), action = { shortcutsPort.openTrips() }))
+            add(Shortcut(name = R.string.saved_routes, icon = Photo.Resource(R.drawable.ic_saved_trips), action = { shortcutsPort.openSavedTrips() }))
+            add(Shortcut(name = R.string.places, icon = Photo.Resource(R.drawable.ic_places), action = { shortcutsPort.openPlaces() }))
+            add(Shortcut(name = R.string.local_greenvelo_mpr, icon = Photo.Resource(R.drawable.ic_mpr), action = { shortcutsPort.openBikeFriendlyPlaces() }))
+            add(Shortcut(name = R.string.my_coupons, icon = Photo.Resource(R.drawable.ic_coupons), action = { shortcutsPort.openOffers() }))
+            add(Shortcut(name = R.string.weather, icon = Photo.Resource(R.drawable.ic_weather), action = { shortcutsPort.openWeather() }))
+            add(Shortcut(name = R.string.local_forum, icon = Photo.Resource(R.drawable.ic_forum), action = { shortcutsPort.openForum() }))
+            add(Shortcut(name = R.string.settings, icon = Photo.Resource(R.drawable.ic_settings), action = { shortcutsPort.openSettings() }))
         }
 
         // Views are appended, never replaced. The layout is inflated fresh with each view, so
