@@ -9,6 +9,8 @@ sealed class Text {
 
     data class String(val value: kotlin.String) : Text() {
         override fun getText(context: Context) = value
+
+        override fun toString() = value
     }
 
     data class Resource(@StringRes val id: Int) : Text() {

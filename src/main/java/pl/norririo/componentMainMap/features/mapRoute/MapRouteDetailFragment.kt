@@ -149,7 +149,7 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
 
 
     private fun prepareCheckInButtons(visible: Boolean) {
-        val isUnlocked = CheckInDateUtils.isUnLocked()
+        val isUnlocked = CheckInDateUtils.isUnLocked
 
         val checkInInfo = binding.checkInButtonsLayout.checkInInfo
         checkInInfo.onClick { actions.openCheckInInfo() }
