@@ -5,6 +5,7 @@ import org.koin.core.context.startKoin
 import pl.norririo.library.navigationViewLibrary.navigationViewModule
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.treespot.commonMap.CommonMapModule
+import pl.norririo.library.mapButtonsLibrary.mapButtonsModule
 
 /**
  * The app: starts Koin with the modules of the app's features.
@@ -15,7 +16,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         super.onCreate()
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule()))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule))
         }
     }
 }
