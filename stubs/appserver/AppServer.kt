@@ -10,7 +10,7 @@ import io.ktor.server.netty.Netty
 import io.ktor.server.routing.routing
 import java.net.ServerSocket
 
-class AppServer(val discounts: DiscountStore = DiscountStore()) {
+class AppServer(val discounts: DiscountStore = DiscountStore(), private val guide: GuideData = GuideData()) {
 
     private var engine: ApplicationEngine? = null
     private val port = ServerSocket(0).use { it.localPort }
@@ -25,5 +25,5 @@ class AppServer(val discounts: DiscountStore = DiscountStore()) {
         engine = null
     }
 
-    private fun Application.routes() = routing { discountRoutes(discounts) }
+    private fun Application.routes() = routing { discountRoutes(discounts); guideRoutes(guide) }
 }

@@ -6,11 +6,18 @@ import pl.norririo.library.navigationViewLibrary.navigationViewModule
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.treespot.commonMap.CommonMapModule
 import pl.norririo.library.mapButtonsLibrary.mapButtonsModule
+import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
+import pl.norririo.treespot.guideModel.moduleConfiguration.GuideSerivceTaskProvider
 
 /**
  * The app: starts Koin with the modules of the app's features.
  */
 class ForumKoszalinApplication : TreespotApplication() {
+
+    override val applicationSettings get() = ApplicationSettings
+
+    override fun createServiceTaskProvider() = GuideSerivceTaskProvider(SynchronizationPreferences(this))
 
     override fun onCreate() {
         super.onCreate()

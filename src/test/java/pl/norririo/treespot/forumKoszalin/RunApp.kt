@@ -18,11 +18,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import appserver.AppServer
 import java.io.File
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
 
 /**
- * Starts the app's launcher activity the way a person would, with Robolectric as the device:
+ * Starts the app's server stand-in (stubs/appserver) with the app's baseUrl pointing at it, then
+ * the app's launcher activity the way a person would, with Robolectric as the device:
  *   mvn -q test -Dtest=RunApp [-Ddest=feature_settings] [-Dclicks=open_detail,back]
  * An activity that finishes at once (the intro) is followed to the one it starts; dest is a
  * destination id name that the app's main activity opens, as the app's own navigation does.
@@ -33,9 +36,15 @@ import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class RunApp {
-    @After fun tearDown() = stopKoin()
+    private val server = AppServer().start()
+
+    @After fun tearDown() {
+        stopKoin()
+        server.stop()
+    }
 
     @Test fun run() {
+        ApplicationSettings.baseUrl = server.baseUrl
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

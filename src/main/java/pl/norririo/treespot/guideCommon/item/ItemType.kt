@@ -1,0 +1,5 @@
+package pl.norririo.treespot.guideCommon.item
+
+enum class ItemType {
+    POINT
+}

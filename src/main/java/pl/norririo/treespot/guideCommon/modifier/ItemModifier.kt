@@ -1,0 +1,26 @@
+package pl.norririo.treespot.guideCommon.modifier
+
+import kotlinx.serialization.Serializable
+import pl.norririo.treespot.guideCommon.category.Category as ItemCategory
+import pl.norririo.treespot.guideCommon.item.ItemId
+
+/**
+ * A narrowing or ordering of an item list, applied in the query or to loaded items.
+ */
+@Serializable
+sealed class ItemModifier {
+    @Serializable
+    object WithPosition : ItemModifier()
+
+    @Serializable
+    data class Category(val categories: List<ItemCategory.Child>) : ItemModifier()
+
+    @Serializable
+    data class Id(val itemId: ItemId) : ItemModifier()
+
+    @Serializable
+    sealed class Sort : ItemModifier() {
+        @Serializable
+        data class Weight(val descending: Boolean) : Sort()
+    }
+}
