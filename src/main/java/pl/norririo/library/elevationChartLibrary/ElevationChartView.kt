@@ -8,36 +8,60 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import pl.norririo.library.latLngAlt.LatLngAlt
+import java.util.Locale
 
-/** The altitude profile of a route: altitude over the distance covered, scaled to the view. */
-class ElevationChartView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
-    private var profile: List<Pair<Double, Double>> = emptyList()
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+/** The height profile of a route: altitude over the distance covered, with the lowest and highest altitude marked. */
+open class ElevationChartView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+
+    private val density = resources.displayMetrics.density
+    private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = 2 * resources.displayMetrics.density
-        color = Color.rgb(0x2E, 0x7D, 0x32)
+        strokeWidth = 2 * density
+        color = Color.rgb(46, 125, 50)
+    }
+    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(70, 46, 125, 50) }
+    private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        textSize = 11 * density
+        color = Color.DKGRAY
     }
 
+    /** (metres from the start, altitude) of each point. */
+    private var profile: List<Pair<Double, Double>> = emptyList()
+
     fun draw(points: List<LatLngAlt>) {
-        var along = 0.0
+        var covered = 0.0
         profile = points.mapIndexed { i, point ->
-            if (i > 0) along += points[i - 1].distanceToPoint(point).inMeters
-            along to point.altitude
+            if (i > 0) covered += points[i - 1].distanceToPoint(point).inMeters
+            covered to point.altitude
         }
         invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
         if (profile.size < 2) return
+        val minAlt = profile.minOf { it.second }
+        val maxAlt = profile.maxOf { it.second }
         val length = profile.last().first.takeIf { it > 0 } ?: return
-        val low = profile.minOf { it.second }
-        val range = (profile.maxOf { it.second } - low).takeIf { it > 0 } ?: 1.0
-        val path = Path()
-        profile.forEachIndexed { i, (x, altitude) ->
-            val px = (x / length * width).toFloat()
-            val py = (height - (altitude - low) / range * height).toFloat()
-            if (i == 0) path.moveTo(px, py) else path.lineTo(px, py)
+        val top = textPaint.textSize + 4 * density
+        val bottom = height - paddingBottom - textPaint.textSize - 4 * density
+        val left = paddingLeft.toFloat()
+        val width = (width - paddingLeft - paddingRight).toFloat()
+        val altRange = (maxAlt - minAlt).takeIf { it > 0 } ?: 1.0
+        fun x(distance: Double) = left + (distance / length * width).toFloat()
+        fun y(altitude: Double) = bottom - ((altitude - minAlt) / altRange * (bottom - top)).toFloat()
+
+        val line = Path().apply {
+            profile.forEachIndexed { i, (d, a) -> if (i == 0) moveTo(x(d), y(a)) else lineTo(x(d), y(a)) }
         }
-        canvas.drawPath(path, paint)
+        val area = Path(line).apply {
+            lineTo(x(length), bottom)
+            lineTo(left, bottom)
+            close()
+        }
+        canvas.drawPath(area, fillPaint)
+        canvas.drawPath(line, linePaint)
+        canvas.drawText(String.format(Locale.US, "%.0f m", maxAlt), left, textPaint.textSize, textPaint)
+        canvas.drawText(String.format(Locale.US, "%.0f m", minAlt), left, height - paddingBottom - 2 * density, textPaint)
     }
 }

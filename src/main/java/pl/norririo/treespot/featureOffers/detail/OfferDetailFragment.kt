@@ -158,7 +158,7 @@ internal class OfferDetailFragment : Fragment() {
         }
 
         val logo = offer.getLogo(ImageSize.MEDIUM, Photo.Resource(R.drawable.no_photo))
-        if (logo.isValid()) {
+        if (logo.isValid) {
             viewBinding.offerLogoImage.showView()
             logo.load(requireContext()).loadInto(viewBinding.offerLogoImage)
         } else {
