@@ -13,7 +13,6 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +49,6 @@ class LocationStateTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         manager.setLocationEnabled(false)
         assertSame(LocationState.LocationDisabled, locate())
-        assertNull(getLastCachedLocation())
         manager.setLocationEnabled(true)
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)

@@ -84,11 +84,16 @@ class CoroutinePermissions private constructor(val application: Application) : S
     }
 
     companion object {
-        val instance by lazy {
-            CoroutinePermissions(
-                Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application
-            )
-        }
+        private var current: CoroutinePermissions? = null
+
+        /** The one for the running application (a test runner starts a new one for each test). */
+        val instance: CoroutinePermissions
+            @Synchronized get() {
+                val application = Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null) as Application
+                return current?.takeIf { it.application === application }
+                    ?: CoroutinePermissions(application).also { current = it }
+            }
     }
 
     /** Declared in the manifest, so that the instance watches activities from the start of the process. */
