@@ -14,14 +14,17 @@ import pl.norririo.library.navigationEngine.navigation.NavigationType
 import pl.norririo.map_engine.cameraUpdate.CameraPositionUpdate
 import pl.norririo.treespot.commonModel.model.trip.AppTrip
 import pl.norririo.treespot.commonModel.model.trip.repository.AppTripRepository
+import pl.norririo.treespot.coretreespotbridge.map.MapSegment
 import pl.norririo.treespot.coretreespotbridge.map.tile.MapTileRepository
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.segment.selected.SelectedSegments
 import routing.sdk.RouteFinderSdk
 
-/** A trip of the trail network as drawn on the main map. */
-data class MainMapSegment(val tripId: ItemId, val points: List<LatLng>)
+/** A trip of the trail network as drawn on the main map, at every zoom. */
+data class MainMapSegment(val tripId: ItemId, override val points: List<LatLng>) : MapSegment {
+    override val zoom: Float get() = 0f
+}
 
 data class MainMapState(
     val segments: List<MainMapSegment> = emptyList(),

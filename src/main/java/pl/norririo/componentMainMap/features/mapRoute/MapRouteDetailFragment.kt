@@ -36,6 +36,7 @@ import pl.norririo.treespot.commonUi.checkIn.CheckInDateUtils
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
 import pl.norririo.treespot.savedTripsRepository.model.RouteAttributesCalculator
 import pl.norririo.treespot.treespotCommon.baseItem.HtmlDescription
+import pl.norririo.treespot.treespotCommon.gallery.GalleryScreen
 import pl.norririo.treespot.treespotCommon.gallery.PhotoWithDescription
 
 class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
@@ -345,7 +346,7 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
             .build()
 
         photoFragment.setOnItemClick { position ->
-            navigation.openGallery(photos, position)
+            GalleryScreen(photos).show(requireContext())
         }
 
         if (photos.isNotEmpty()) {

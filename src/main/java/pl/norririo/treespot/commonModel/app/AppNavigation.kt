@@ -11,9 +11,9 @@ interface AppNavigation {
 
     fun openMap()
     /**
-     * The policy may be null, and openNavigation is false when omitted.
+     * openNavigation is false when omitted.
      */
-    fun openMap(policy: CumulativeMapPolicy?, openNavigation: Boolean = false)
+    fun openMap(policy: CumulativeMapPolicy, openNavigation: Boolean = false)
     fun openSettings()
     fun openFavourites()
     fun openTrips(position: LatLngAlt? = null)
