@@ -63,7 +63,7 @@ class AudioLayout(context: Context, attrs: AttributeSet) :
                     viewBinding.playTime.visibility = View.VISIBLE
                     viewBinding.playTime.text = "${state.currentTime.toStringColon()} / ${state.totalTime.toStringColon()}"
                     // Progress as percentage of the total duration
-                    viewBinding.audioProgress.progress = ((state.currentTime.inMinutes / state.totalTime.inMinutes) * 100).toInt()
+                    viewBinding.audioProgress.progress = ((state.currentTime / state.totalTime) * 100).toInt()
                 }
                 is MediaInfo.Playing -> {
                     viewBinding.playPauseButton.isEnabled = true
@@ -79,7 +79,7 @@ class AudioLayout(context: Context, attrs: AttributeSet) :
                     viewBinding.playTime.visibility = View.VISIBLE
                     viewBinding.playTime.text = "${state.currentTime.toStringColon()} / ${state.totalTime.toStringColon()}"
                     // Progress as percentage of the total duration
-                    viewBinding.audioProgress.progress = ((state.currentTime.inMinutes / state.totalTime.inMinutes) * 100).toInt()
+                    viewBinding.audioProgress.progress = ((state.currentTime / state.totalTime) * 100).toInt()
                 }
                 MediaInfo.Stopped -> {
                     viewBinding.playPauseButton.isEnabled = true

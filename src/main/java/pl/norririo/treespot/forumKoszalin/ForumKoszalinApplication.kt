@@ -2,6 +2,7 @@ package pl.norririo.treespot.forumKoszalin
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import pl.norririo.library.audio_utils_library.audioModule
 import pl.norririo.library.navigationViewLibrary.navigationViewModule
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.treespot.commonMap.CommonMapModule
@@ -23,7 +24,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         super.onCreate()
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule))
         }
     }
 }
