@@ -28,7 +28,8 @@ class PlacesTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test fun playingAudioStartsTheServiceWhoseNotificationDrivesThePlayer() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = host.get()
         val audio = Uri.parse("http://127.0.0.1/media/file/forum.wav")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, audio), ShadowMediaPlayer.MediaInfo(60_000, 0))
         val controller = PlayerViewModel(activity, GlobalContext.get().get()).load(audio)
@@ -49,5 +50,6 @@ class PlacesTest {
         assertTrue(controller.mediaInfo.value is MediaInfo.Paused)
         service.onStartCommand(intent.putExtra(AudioPlayerNotification.audioAction, AudioPlayerNotification.actionForward), 0, 3)
         assertEquals(10, (controller.mediaInfo.value as MediaInfo.Paused).currentTime.inWholeSeconds)
+        host.pause().stop().destroy()
     }
 }
