@@ -1,18 +1,67 @@
 package pl.norririo.treespot.forumKoszalin.ui.home
 
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import pl.norririo.library.searchLibrary.engine.SearchRepositoryAssembler
 import pl.norririo.library.searchLibrary.engine.SearchSource
 import pl.norririo.library.searchLibrary.limit.NoLimit
 import pl.norririo.library.searchLibrary.limit.NumberLimit
 import pl.norririo.library.searchLibrary.match.matchesClause
 import pl.norririo.treespot.commonModel.screenSearch.SearchResultScreen
+import pl.norririo.treespot.forumKoszalin.R
+import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
+import pl.norririo.treespot.forumKoszalin.ui.home.shortcuts.ShortcutsFragment
+import pl.norririo.treespot.forumKoszalin.ui.home.shortcuts.ShortcutsPort
 
+@RunWith(RobolectricTestRunner::class)
 class HomeTest {
+    @After fun tearDown() = stopKoin()
+
+    class PortFragment : Fragment(), ShortcutsPort {
+        val calls = mutableListOf<String>()
+        override fun onCreateView(i: android.view.LayoutInflater, c: android.view.ViewGroup?, s: Bundle?): View =
+            FrameLayout(requireContext()).apply { id = View.generateViewId() }
+        override fun openMap(openNavigation: Boolean) { calls += "map $openNavigation" }
+        override fun openTrips() { calls += "trips" }
+        override fun openSavedTrips() { calls += "savedTrips" }
+        override fun openPlaces() { calls += "places" }
+        override fun openEvents() { calls += "events" }
+        override fun openBikeFriendlyPlaces() { calls += "bikeFriendlyPlaces" }
+        override fun openOffers() { calls += "offers" }
+        override fun openForum() { calls += "forum" }
+        override fun openQrFinder() { calls += "qr" }
+        override fun openAboutApp() { calls += "about" }
+        override fun openSettings() { calls += "settings" }
+        override fun openWeather() { calls += "weather" }
+        override fun openArticles() { calls += "articles" }
+        override fun openFavourites() { calls += "favourites" }
+    }
+
+    @Test fun eachShortcutCallsItsTarget() {
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val port = PortFragment()
+        activity.supportFragmentManager.beginTransaction().add(R.id.nav_host_container, port).commitNow()
+        port.childFragmentManager.beginTransaction().add(port.requireView().id, ShortcutsFragment()).commitNow()
+        val shortcuts = port.requireView().findViewById<LinearLayout>(R.id.shortcut_layout)
+        (0 until shortcuts.childCount).forEach { shortcuts.getChildAt(it).performClick() }
+        assertEquals(
+            listOf("map false", "trips", "savedTrips", "places", "bikeFriendlyPlaces", "offers", "weather", "forum", "settings"),
+            port.calls
+        )
+    }
 
     @Test fun searchMatchesEveryWordWhateverTheCaseAndAccents() {
         assertTrue("Park Książąt Pomorskich".matchesClause("ksiazat PARK"))
