@@ -79,10 +79,9 @@ class PlaceDetailViewModel(
                     .sortedByDescending { it.weight }
                 resultData.changeValue(PlaceDetailViewResult.OnOffersLoaded(offers))
             } catch (exception: Throwable) {
-                // Any failure, from any step, is reported as a single ErrorOccured with a null
-                // second argument.
+                // Any failure, from any step, is reported as a single ErrorOccured.
                 exception.printStackTrace()
-                resultData.changeValue(PlaceDetailViewResult.ErrorOccured(RequestFailure(exception), null))
+                resultData.changeValue(PlaceDetailViewResult.ErrorOccured(RequestFailure(exception)))
             }
         }
     }
@@ -114,7 +113,7 @@ class PlaceDetailViewModel(
                 )
             } catch (exception: Throwable) {
                 exception.printStackTrace()
-                resultData.changeValue(PlaceDetailViewResult.ErrorOccured(RequestFailure(exception), null))
+                resultData.changeValue(PlaceDetailViewResult.ErrorOccured(RequestFailure(exception)))
             }
         }
     }
