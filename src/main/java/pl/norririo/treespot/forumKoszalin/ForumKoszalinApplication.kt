@@ -10,6 +10,7 @@ import pl.norririo.library.mapButtonsLibrary.mapButtonsModule
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.guideModel.moduleConfiguration.GuideSerivceTaskProvider
+import pl.norririo.treespot.guideCommon.repository.guideRepositoryModule
 
 /**
  * The app: starts Koin with the modules of the app's features.
@@ -24,7 +25,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         super.onCreate()
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, guideRepositoryModule))
         }
     }
 }

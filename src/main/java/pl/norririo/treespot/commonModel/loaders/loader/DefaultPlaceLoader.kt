@@ -4,6 +4,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
+import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.commonModel.model.place.AppPlace
@@ -29,7 +30,7 @@ class DefaultPlaceLoader(
      */
     private fun createPlaceSqlBuilder() = ItemSqlBuilder()
         .withSimple()
-        .filterByType { it == ItemType.POINT }
+        .filterByType { FilterOption.EQ(it, ItemType.POINT) }
 
     private val outHandler = ListPositionableItemModifierHandler<AppPlace>()
 
