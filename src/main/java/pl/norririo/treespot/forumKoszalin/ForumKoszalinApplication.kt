@@ -6,6 +6,8 @@ import pl.norririo.library.audio_utils_library.audioModule
 import pl.norririo.library.navigationViewLibrary.navigationViewModule
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.treespot.commonMap.CommonMapModule
+import pl.norririo.framework.treespotOffersRepository.TreespotOffersRepositoryModule
+import pl.norririo.treespot.featureOffers.offersViewModelModule
 import pl.norririo.library.mapButtonsLibrary.mapButtonsModule
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
@@ -25,7 +27,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         super.onCreate()
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, guideRepositoryModule))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule))
         }
     }
 }

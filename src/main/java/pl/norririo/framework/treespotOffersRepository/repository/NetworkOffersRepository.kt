@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.github.coneys.extendedMoshi.creation.toJsonReader
 import com.squareup.moshi.Moshi
-import kotlin.time.milliseconds
+import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.withContext
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.framework.treespotOffersRepository.Offer

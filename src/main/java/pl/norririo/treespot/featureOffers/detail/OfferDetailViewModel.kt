@@ -68,7 +68,7 @@ class OfferDetailViewModel(
             val result = try {
                 // A null offerId throws here and is caught, so it ends as Failure rather than a
                 // crash.
-                val offer = offersRepository.getOffer(offerId = offerId!!, force = force)
+                val offer = offersRepository.getOffer(offerId = offerId!!, force = force)!!
                 val offerActiveNow = offer.isActiveNow(offer.timeToUse)
                 if (offerActiveNow) {
                     startTimer(offer.getTimeLeft(offer.timeToUse))
@@ -106,7 +106,7 @@ class OfferDetailViewModel(
             // Counts down from the whole seconds left to 0 inclusive, emitting one "m:ss" text per
             // second. For example, 125 seconds first shows "2:05" and ends with "0:00". A zero or
             // negative duration ends the countdown at once.
-            var second = secondsToEnd.inSeconds.toInt()
+            var second = secondsToEnd.inWholeSeconds.toInt()
 
             while (second >= 0) {
                 val sec = "%02d".format(second % 60)

@@ -79,14 +79,14 @@ class OfferListFragment : Fragment() {
         viewBinding.bottomAppBar.setNavigationOnClickListener {
             (context as? DrawerMenuView)?.openMenu()
         }
-        prepareColor(viewBinding.bottomAppBar)
+        viewBinding.bottomAppBar.prepareColor()
     }
 
     private fun renderView(viewState: OfferViewState) {
         // Order matters: loading wins over error, and an error is shown only if it is set. When no
         // branch matches, the screen keeps its last look.
         when {
-            viewState.isLoading() -> showLoading()
+            viewState.isLoading -> showLoading()
             viewState.showError && viewState.error != null -> showError(viewState.error)
             viewState.showSuccess -> showSuccess(viewState.offers)
         }

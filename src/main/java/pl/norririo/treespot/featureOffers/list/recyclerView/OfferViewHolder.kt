@@ -75,7 +75,7 @@ public class OfferViewHolder(itemView: View) : BaseViewHolder<Offer>(itemView) {
     override fun bindWithPayload(position: Int, entity: Offer, payloads: List<Any>) {
         super.bindWithPayload(position, entity, payloads)
         val activeNow = entity.isActiveNow(entity.timeToUse)
-        val timeLeft = entity.getTimeLeft(entity.timeToUse).inSeconds.toInt()
+        val timeLeft = entity.getTimeLeft(entity.timeToUse).inWholeSeconds.toInt()
         // Whole minutes, zero-padded seconds: 125 seconds left shows "2:05".
         val timeLeftMinutes = (timeLeft / 60.toDouble()).toInt()
         val timeLeftSeconds = String.format("%02d", timeLeft % 60)
