@@ -22,8 +22,3 @@ class DefaultGlobalSearchView(context: Context, attrs: AttributeSet?) :
  * The card that holds the search field.
  */
 class DefaultQueryView(context: Context, attrs: AttributeSet?) : MaterialCardView(context, attrs)
-
-/**
- * A card that shows a chosen result in place of a search field.
- */
-class DefaultQueryLabelView(context: Context, attrs: AttributeSet?) : MaterialCardView(context, attrs)
