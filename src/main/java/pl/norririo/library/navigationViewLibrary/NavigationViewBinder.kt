@@ -10,7 +10,7 @@ import pl.norririo.library.navigationEngine.navigation.NavigationTypes
 import pl.norririo.library.navigationViewLibrary.viewData.LocationError
 import pl.norririo.library.units.distance.Distance
 import pl.norririo.library.units.duration.extensions.toStringMinute
-import pl.norririo.library.navigationEngine.landmark.TurnType
+import pl.norririo.treespot.commonModel.model.poi.getMarkerRes
 import java.util.Locale
 import kotlin.time.Duration
 
@@ -70,13 +70,6 @@ class NavigationViewBinder(private val root: View) {
 }
 
 internal fun Landmark.markerIcon(): Int = when (this) {
-    is Landmark.Turn -> when (turnType) {
-        TurnType.TURN_SLIGHT_LEFT -> R.drawable.marker_turn_slight_left
-        TurnType.TURN_LEFT -> R.drawable.marker_turn_left
-        TurnType.TURN_SHARP_LEFT -> R.drawable.marker_turn_sharp_left
-        TurnType.TURN_SLIGHT_RIGHT -> R.drawable.marker_turn_slight_right
-        TurnType.TURN_RIGHT -> R.drawable.marker_turn_right
-        TurnType.TURN_SHARP_RIGHT -> R.drawable.marker_turn_sharp_right
-    }
+    is Landmark.Turn -> turnType.getMarkerRes()
     else -> R.drawable.ic_navigation
 }
