@@ -13,6 +13,7 @@ import pl.norririo.framework.core_treespot_framework.settings.cache.Synchronizat
 import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.guideModel.moduleConfiguration.GuideSerivceTaskProvider
 import pl.norririo.treespot.guideCommon.repository.guideRepositoryModule
+import pl.norririo.treespot.savedTripsRepository.savedTripsRepositoryModule
 
 /**
  * The app: starts Koin with the modules of the app's features.
@@ -27,7 +28,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         super.onCreate()
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule))
         }
     }
 }

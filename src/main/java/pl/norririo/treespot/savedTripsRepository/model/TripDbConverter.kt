@@ -23,11 +23,11 @@ fun FullTripDb.toTripDetail(): RouteInformation {
     // case. A missing search-point list becomes empty.
     val routeIdentity = if (trip.trackId == 0) RouteIdentity.UUID(
         value = trip.uuid,
-        name = trip.name,
+        traceName = trip.name,
         searchPois = searchPoints?.map { LatLngAlt.create(it.latitude, it.longitude) } ?: emptyList()
     ) else RouteIdentity.Id(
         itemId = ItemId(rawValue = trip.trackId),
-        name = trip.name
+        traceName = trip.name
     )
 
     // Missing track points give an empty list, so the trace then holds one segment with no points.
@@ -45,7 +45,7 @@ fun FullTripDb.toTripDetail(): RouteInformation {
 
     return RouteInformation(
         identifier = routeIdentity,
-        previewImageUrl = null,
+        photo = null,
         trace = RouteTrace(
             identifier = routeIdentity,
             segments = listOf(
@@ -66,7 +66,7 @@ fun FullTripDb.toTripDetail(): RouteInformation {
             totalDistance = trip.distanceInKm.toDistance(DistanceUnit.KILOMETER),
             from = null
         ).create(),
-        partners = emptyList()
+        relatedPois = emptyList()
     )
 }
 
@@ -101,7 +101,7 @@ fun RouteInformation.toDbRoute(): FullTripDb {
         name = trackName,
         description = description,
         distanceInKm = attributes.distance.inKilometers,
-        durationInSec = attributes.duration.inSeconds.toInt(),
+        durationInSec = attributes.duration.inWholeSeconds.toInt(),
         startLatitude = trace.allPoints.first().latitude,
         startLongitude = trace.allPoints.first().longitude
     )

@@ -12,14 +12,16 @@ import pl.norririo.treespot.commonModel.model.TraceSegment
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.guideCommon.trip.TripDetail
 import pl.norririo.treespot.savedTripsRepository.R
+import pl.norririo.treespot.savedTripsRepository.SavedTripsRepository
 import pl.norririo.treespot.savedTripsRepository.model.RouteAttributesCalculator
+import pl.norririo.treespot.savedTripsRepository.model.toTripDetail
 import routing.response.AttributesDTO
 
 fun TripDetail.toRouteInformation(): RouteInformation {
     // trip.id is reused as the route's ItemId, so this maps to RouteIdentity.Id and never to UUID.
     val identity = RouteIdentity.Id(
         itemId = trip.id,
-        name = name
+        traceName = name
     )
     // Segment boundaries are kept here, unlike the flattened saved-trip trace.
     val trace = RouteTrace(
@@ -56,7 +58,7 @@ fun TripDetail.toRouteInformation(): RouteInformation {
 
     return RouteInformation(
         identifier = identity,
-        previewImageUrl = previewImageUrl,
+        photo = previewImageUrl,
         trace = trace,
         description = description.asString(),
         attributes = attributesDTO,
@@ -65,7 +67,7 @@ fun TripDetail.toRouteInformation(): RouteInformation {
             totalDistance = trip.distance,
             from = null
         ).create(),
-        partners = emptyList()
+        relatedPois = emptyList()
     )
 }
 
@@ -110,4 +112,10 @@ private fun getAscent(gpxPoints: List<LatLngAlt>): Double {
         }
     }
     return ascent
+}
+
+class RouteInformationRepository(private val savedTripsRepository: SavedTripsRepository) {
+
+    suspend fun loadTripFromSavedTrips(identifier: RouteIdentity): RouteInformation =
+        savedTripsRepository.find(identifier)?.toTripDetail() ?: throw NoSuchElementException("No saved route ${identifier.name}")
 }
