@@ -14,6 +14,7 @@ import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettin
 import pl.norririo.treespot.guideModel.moduleConfiguration.GuideSerivceTaskProvider
 import pl.norririo.treespot.guideCommon.repository.guideRepositoryModule
 import pl.norririo.treespot.savedTripsRepository.savedTripsRepositoryModule
+import pl.norririo.treespot.forumKoszalin.ui.home.homeModule
 
 /**
  * The app: starts Koin with the modules of the app's features.
@@ -28,7 +29,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         super.onCreate()
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule))
         }
     }
 }

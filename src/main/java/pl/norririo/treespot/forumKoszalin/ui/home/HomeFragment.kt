@@ -59,7 +59,7 @@ class HomeFragment : Fragment(R.layout.fragment_home), ShortcutsPort, Recommende
      * are shared with other fragments of the same activity.
      */
     private val viewModel: HomeViewModel by sharedViewModel(owner = {
-        ViewModelOwner.from(requireActivity(), requireActivity())
+        ViewModelOwner.from(requireActivity(), requireActivity()).storeOwner
     })
 
 
@@ -129,7 +129,7 @@ class HomeFragment : Fragment(R.layout.fragment_home), ShortcutsPort, Recommende
     private fun setupDefaultTopPanel() {
         requireView().findViewById<View>(R.id.logo)
             .findViewById<CuttableConstraintLayout>(R.id.logo_panel).cuttableView
-            .setPathCreator { width: Int, height: Int -> CutPath(width, height, 0F) }
+            .pathCreator = { width: Int, height: Int -> CutPath(width, height, 0F) }
     }
 
 
@@ -146,7 +146,7 @@ class HomeFragment : Fragment(R.layout.fragment_home), ShortcutsPort, Recommende
                 // percent.
                 requireView().findViewById<View>(R.id.logo)
                     ?.findViewById<CuttableConstraintLayout>(R.id.logo_panel)?.cuttableView
-                    ?.setPathCreator { width: Int, height: Int -> CutPath(width, height, percent) }
+                    ?.pathCreator = { width: Int, height: Int -> CutPath(width, height, percent) }
             }
         })
     }

@@ -1,6 +1,11 @@
 package pl.norririo.treespot.forumKoszalin.ui.home
 
+import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -10,11 +15,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import pl.norririo.library.searchLibrary.engine.SearchRepositoryAssembler
 import pl.norririo.library.searchLibrary.engine.SearchSource
 import pl.norririo.library.searchLibrary.limit.NoLimit
@@ -48,6 +55,37 @@ class HomeTest {
         override fun openWeather() { calls += "weather" }
         override fun openArticles() { calls += "articles" }
         override fun openFavourites() { calls += "favourites" }
+    }
+
+    private fun idleUntil(check: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    private fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
+
+    @Test fun homeShowsTheContentAndATappedArticleOpensItsUrl() {
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val articles = activity.findViewById<RecyclerView>(R.id.article_list)
+        val trips = activity.findViewById<RecyclerView>(R.id.recommended_trips_list)
+        idleUntil { articles.adapter!!.itemCount == 2 && trips.childCount > 1 }
+        assertEquals(listOf("To Chełmska Hill", "Old town walk"), trips.texts(R.id.item_name).take(2))
+        articles.getChildAt(0).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("https://forum-koszalin.example/summer", intent.dataString)
+    }
+
+    @Test fun globalSearchListsAShippedPlace() {
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.global_search_input).setText("cathed")
+        val results = activity.findViewById<RecyclerView>(R.id.global_search_results)
+        idleUntil { results.childCount > 0 }
+        assertTrue((0 until results.childCount).map { (results.getChildAt(it) as TextView).text }.contains("Cathedral"))
     }
 
     @Test fun eachShortcutCallsItsTarget() {
