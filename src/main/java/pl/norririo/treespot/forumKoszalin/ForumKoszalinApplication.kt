@@ -15,6 +15,7 @@ import pl.norririo.treespot.guideModel.moduleConfiguration.GuideSerivceTaskProvi
 import pl.norririo.treespot.guideCommon.repository.guideRepositoryModule
 import pl.norririo.treespot.savedTripsRepository.savedTripsRepositoryModule
 import pl.norririo.treespot.forumKoszalin.ui.home.homeModule
+import pl.norririo.treespot.savedTrips.savedTripsViewModelModule
 
 /**
  * The app: starts Koin with the modules of the app's features.
@@ -29,7 +30,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         super.onCreate()
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule))
         }
     }
 }

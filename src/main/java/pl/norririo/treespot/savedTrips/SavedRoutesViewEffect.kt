@@ -1,0 +1,3 @@
+package pl.norririo.treespot.savedTrips
+
+sealed class SavedRoutesViewEffect
