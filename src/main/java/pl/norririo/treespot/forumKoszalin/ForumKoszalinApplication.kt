@@ -16,6 +16,7 @@ import pl.norririo.treespot.guideCommon.repository.guideRepositoryModule
 import pl.norririo.treespot.savedTripsRepository.savedTripsRepositoryModule
 import pl.norririo.treespot.forumKoszalin.ui.home.homeModule
 import pl.norririo.treespot.savedTrips.savedTripsViewModelModule
+import pl.norririo.treespot.guideModel.moduleConfiguration.tripDetailViewModelModule
 
 /**
  * The app: starts Koin with the modules of the app's features.
@@ -30,7 +31,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         super.onCreate()
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule))
         }
     }
 }

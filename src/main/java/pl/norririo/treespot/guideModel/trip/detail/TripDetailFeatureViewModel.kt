@@ -83,6 +83,12 @@ internal class TripDetailFeatureViewModel(
         idData.value = itemId
     }
 
+    internal fun reload() {
+        val id = idData.value ?: return
+        idData.value = null
+        idData.value = id
+    }
+
     fun fullScreenStateChanged(isFullscreen: Boolean) {
         mutableResultData.value =
             TripDetailFeatureViewResult.FullcreenChanged(isFullscreen, getPlacesCount())
@@ -120,7 +126,7 @@ internal class TripDetailFeatureViewModel(
 
     fun startNavigation() {
         val navigation =
-            currentDetail?.tripTrace?.let { tripTrace -> loadNavigation(tripTrace, NavigationTypes.foot) }
+            currentDetail?.tripTrace?.let { tripTrace -> tripTrace.loadNavigation(NavigationTypes.foot) }
         propagateNavigation(navigation, resetCamera = true)
     }
 
@@ -134,8 +140,8 @@ internal class TripDetailFeatureViewModel(
         val detail = currentDetail
         val navigation =
             if (!isNavigationReversed) detail?.tripTrace?.let {
-                loadReversedNaviagtion(it, navigationType)
-            } else detail?.tripTrace?.let { loadNavigation(it, navigationType) }
+                it.loadReversedNaviagtion(navigationType)
+            } else detail?.tripTrace?.let { it.loadNavigation(navigationType) }
         // The camera is kept in place when reversing, unlike a start or a type change.
         propagateNavigation(navigation, false)
         isNavigationReversed = isNavigationReversed.not()
@@ -143,7 +149,7 @@ internal class TripDetailFeatureViewModel(
 
     fun changeNavigationType(navigationType: NavigationType) {
         val navigation =
-            currentDetail?.tripTrace?.let { tripTrace -> loadNavigation(tripTrace, navigationType) }
+            currentDetail?.tripTrace?.let { tripTrace -> tripTrace.loadNavigation(navigationType) }
         propagateNavigation(navigation, true)
     }
 

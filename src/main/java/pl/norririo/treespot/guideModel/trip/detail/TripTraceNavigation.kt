@@ -40,7 +40,7 @@ private fun createNavigationFromPoints(
             it.name
         )
     }
-    val landmarks = objects.toMutableList()
+    val landmarks = objects.toMutableList<Landmark>()
     if (generateTurns)
         landmarks.addAll(navigationType.generateTurns(points, TurnsConfiguration()))
     // The finish comes first in the list, followed by places and then turns.

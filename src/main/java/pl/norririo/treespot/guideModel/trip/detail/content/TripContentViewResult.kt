@@ -5,6 +5,7 @@ import pl.norririo.library.mvvm.architecture.result.ViewResult
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
 import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.guideCommon.trip.Trip
+import pl.norririo.treespot.treespotCommon.baseItem.HtmlDescription
 
 /**
  * Each result copies the previous state, so fields it does not set are carried over.
@@ -27,9 +28,9 @@ sealed class TripContentViewResult :
         override fun toViewState(lastState: TripContentViewState): TripContentViewState =
             with(
                 lastState.copy(
-                    showLoading = false, showContent = true, showError = false,
-                    trip = trip, distance = lastState.userLocation?.distanceToPoint(trip.position),
-                    description = description, multimedia = multimedia, places = places,
+                    showLoading = false, showSuccess = true, showError = false,
+                    trip = trip, distanceFromUser = lastState.userLocation?.distanceToPoint(trip.position),
+                    description = HtmlDescription(description), multimedia = multimedia, places = places,
                     isInFavourites = isInFavourites, categoryIds = categoryIds
                 )
             ) { this }
@@ -39,7 +40,7 @@ sealed class TripContentViewResult :
         override fun toViewState(lastState: TripContentViewState): TripContentViewState =
             with(
                 lastState.copy(
-                    distance = lastState.trip?.run {
+                    distanceFromUser = lastState.trip?.run {
                         // Null when no trip has loaded yet or the trip has no position.
                         position?.distanceToPoint(userPosition)
                     },

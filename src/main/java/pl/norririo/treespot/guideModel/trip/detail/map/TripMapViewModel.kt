@@ -28,8 +28,9 @@ import pl.norririo.treespot.commonModel.ApplicationPreferences
 import pl.norririo.treespot.commonModel.LocationRequests
 import pl.norririo.treespot.commonModel.configuration.settings.SettingDataProvider
 import pl.norririo.treespot.commonModel.loaders.loader.DefaultPlaceLoader
-import pl.norririo.treespot.forumKoszalin.ui.guide.trip.detail.check_in.CheckInScreenViewResult
-import pl.norririo.treespot.forumKoszalin.ui.guide.trip.detail.check_in.CheckInScreenViewState
+import pl.norririo.treespot.commonModel.model.place.repository.GuideAppPlaceRepository
+import pl.norririo.treespot.guideModel.trip.detail.checkIn.CheckInScreenViewResult
+import pl.norririo.treespot.guideModel.trip.detail.checkIn.CheckInScreenViewState
 import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
 import pl.norririo.treespot.guideCommon.trip.TripTrace
 import pl.norririo.treespot.guideModel.R
@@ -48,7 +49,7 @@ class TripMapViewModel(
     var isReversed = false
         private set
 
-    private val placeLoader = DefaultPlaceLoader(placeRepository) {}
+    private val placeLoader = DefaultPlaceLoader(GuideAppPlaceRepository(placeRepository)) {}
 
     private val resultData = MutableLiveData<TripMapViewResult>()
 

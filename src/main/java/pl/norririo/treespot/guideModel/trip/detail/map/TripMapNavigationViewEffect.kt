@@ -1,0 +1,7 @@
+package pl.norririo.treespot.guideModel.trip.detail.map
+
+/** Camera moves asked of the trip's map. */
+sealed class TripMapNavigationViewEffect {
+    object ZoomOutMap : TripMapNavigationViewEffect()
+    object ResetCamera : TripMapNavigationViewEffect()
+}
