@@ -17,6 +17,8 @@ import pl.norririo.treespot.savedTripsRepository.savedTripsRepositoryModule
 import pl.norririo.treespot.forumKoszalin.ui.home.homeModule
 import pl.norririo.treespot.savedTrips.savedTripsViewModelModule
 import pl.norririo.treespot.guideModel.moduleConfiguration.tripDetailViewModelModule
+import pl.norririo.treespot.guideModel.moduleConfiguration.placeDetailViewModel
+import pl.norririo.treespot.guideModel.moduleConfiguration.placeListViewModelModule
 
 /**
  * The app: starts Koin with the modules of the app's features.
@@ -31,7 +33,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         super.onCreate()
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule, placeListViewModelModule, placeDetailViewModel))
         }
     }
 }

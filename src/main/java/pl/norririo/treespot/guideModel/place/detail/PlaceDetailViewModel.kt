@@ -75,7 +75,7 @@ class PlaceDetailViewModel(
         launch {
             try {
                 val offers = offersRepository.getOffersList()
-                    .filter { it.isAvailable() || it.isActiveNow(it.timeToUse) }
+                    .filter { it.isAvailable || it.isActiveNow(it.timeToUse) }
                     .sortedByDescending { it.weight }
                 resultData.changeValue(PlaceDetailViewResult.OnOffersLoaded(offers))
             } catch (exception: Throwable) {

@@ -251,7 +251,7 @@ class PlaceDetailFragment : Fragment(), ChooseNavigationPort {
             // A new list is submitted on each render, rather than the list held by the view state.
             submitList(relatedTrips.toMutableList())
             onRowClickedListener {
-                appNavigationProvider.appNavigation.openTreespotTripDetail(id = it.id)
+                appNavigationProvider.appNavigation.openTreespotTripDetail(tripId = it.id)
             }
         }
         if (viewState.showOffersList) {

@@ -1,0 +1,100 @@
+package pl.norririo.treespot.forumKoszalin.ui.guide.place
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomappbar.BottomAppBar
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pl.norririo.framework.guide.extensions.putCategoryId
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.treespot.forumKoszalin.R
+import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
+import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class PlaceListTest {
+    private lateinit var activity: AppActivity
+
+    @Before fun installContent() = runBlocking {
+        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
+        shadowOf(Looper.getMainLooper()).idle()
+        update.await()
+        Unit
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    @Test fun listShowsTheShippedPlacesAndSearchNarrowsThemByName() {
+        open()
+        assertEquals(ALL, names())
+        val bar = activity.findViewById<BottomAppBar>(R.id.bottom_app_bar)
+        val search = bar.menu.findItem(R.id.app_bar_search).also { it.expandActionView() }.actionView as SearchView
+        search.setQuery("mu", false)
+        settle { names() == listOf("Museum") }
+        search.setQuery("", false)
+        settle { names() == ALL }
+    }
+
+    @Test fun categoryFilterScreenAndBikeFriendlyArgumentNarrowTheList() {
+        open()
+        activity.findViewById<View>(R.id.filter_open_button).performClick()
+        settle { checkBoxes().isNotEmpty() }
+        checkBoxes().first { it.text == "Culture" }.performClick()
+        activity.findViewById<View>(R.id.modifiers_confirm).performClick()
+        settle { names() == listOf("Museum", "Amphitheatre") }
+        assertEquals("Culture", activity.findViewById<TextView>(R.id.filter_selected_text).text.toString())
+
+        open(Bundle().apply { putCategoryId(7) })
+        assertEquals(listOf("Forum Koszalin", "Chełmska Hill", "City bike service"), names())
+    }
+
+    private fun open(args: Bundle = Bundle()) {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AppActivity::class.java)
+            .putExtras(args.apply { putNavigationDestination(R.id.feature_places) })
+        activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        settle { names().isNotEmpty() }
+    }
+
+    private fun names(): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }
+    }
+
+    private fun checkBoxes(): List<CheckBox> {
+        val list = activity.findViewById<RecyclerView>(R.id.categories_layout) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) as CheckBox }
+    }
+
+    private fun settle(until: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("the screen did not settle")
+    }
+
+    private companion object {
+        val ALL = listOf("Forum Koszalin", "Cathedral", "Museum", "Chełmska Hill", "Amphitheatre", "City bike service")
+    }
+}
