@@ -1,0 +1,96 @@
+package pl.norririo.treespot.forumKoszalin.ui.guide.place
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.provider.Settings
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import appserver.AppServer
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
+import pl.norririo.treespot.forumKoszalin.R
+import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
+import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
+import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.guideCommon.item.putItemId
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class PlaceDetailTest {
+    private val server = AppServer()
+    private lateinit var activity: AppActivity
+
+    @Before fun installContent() = runBlocking {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "phone-1")
+        ApplicationSettings.baseUrl = server.baseUrl
+        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
+        shadowOf(Looper.getMainLooper()).idle()
+        update.await()
+        Unit
+    }
+
+    @After fun tearDown() {
+        stopKoin()
+        server.stop()
+    }
+
+    @Test fun forumPageShowsNameAddressHoursAndTheCouponsCarousel() {
+        server.start()
+        open(51)
+        settle { offers().childCount > 0 }
+        assertEquals("ul. Paderewskiego 1, 75-736 Koszalin", text(R.id.item_address))
+        assertEquals("Mon - Sat\nSun\n", text(R.id.open_schedule_content_group_names))
+        assertEquals("09:00 - 21:00\n10:00 - 20:00\n", text(R.id.open_schedule_content_group_values))
+        assertEquals(listOf("Kawa gratis"), (0 until offers().childCount).map { offers().getChildAt(it).findViewById<TextView>(R.id.offer_name).text.toString() })
+    }
+
+    @Test fun navigateOffersGoogleMapsWhichStartsTheDirectionsToThePlace() {
+        open(52)
+        activity.findViewById<ViewGroup>(R.id.info_layout).getChildAt(1).performClick()
+        settle { dialog() != null }
+        dialog()!!.requireView().findViewById<TextView>(R.id.by_google_navigation_text).performClick()
+        settle { dialog() == null }
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("https://www.google.com/maps/dir/?api=1&destination=54.19073,16.18232", started.dataString)
+    }
+
+    private fun open(id: Int) {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AppActivity::class.java)
+            .putExtras(Bundle().putItemId(ItemId(id)).apply { putNavigationDestination(R.id.feature_place_detail) })
+        activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        settle { activity.findViewById<TextView>(R.id.name)?.text?.isNotEmpty() == true }
+    }
+
+    private fun dialog() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+        .first().childFragmentManager.findFragmentByTag("Navigation") as DialogFragment?
+
+    private fun offers() = activity.findViewById<RecyclerView>(R.id.offers_list)
+    private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    private fun settle(until: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("the screen did not settle")
+    }
+}
