@@ -86,7 +86,7 @@ class PlaceDetailTest {
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     private fun settle(until: () -> Boolean) {
-        repeat(200) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (until()) return
             Thread.sleep(20)

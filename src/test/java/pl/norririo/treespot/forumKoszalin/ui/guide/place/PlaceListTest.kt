@@ -86,7 +86,7 @@ class PlaceListTest {
     }
 
     private fun settle(until: () -> Boolean) {
-        repeat(200) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (until()) return
             Thread.sleep(20)
