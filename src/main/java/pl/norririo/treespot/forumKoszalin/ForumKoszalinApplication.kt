@@ -19,6 +19,7 @@ import pl.norririo.treespot.savedTrips.savedTripsViewModelModule
 import pl.norririo.treespot.guideModel.moduleConfiguration.tripDetailViewModelModule
 import pl.norririo.treespot.guideModel.moduleConfiguration.placeDetailViewModel
 import pl.norririo.treespot.guideModel.moduleConfiguration.placeListViewModelModule
+import pl.norririo.treespot.guideModel.moduleConfiguration.tripListViewModelModule
 
 /**
  * The app: starts Koin with the modules of the app's features.
@@ -33,7 +34,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         super.onCreate()
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule, placeListViewModelModule, placeDetailViewModel))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule, placeListViewModelModule, placeDetailViewModel, tripListViewModelModule))
         }
     }
 }

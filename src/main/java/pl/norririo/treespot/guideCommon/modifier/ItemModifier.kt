@@ -18,6 +18,18 @@ sealed class ItemModifier {
     @Serializable
     data class Id(val itemId: ItemId) : ItemModifier()
 
+    /**
+     * Trips whose length in metres lies within the range; answered by the loaded trips.
+     */
+    @Serializable
+    data class Length(val minMeters: Double, val maxMeters: Double) : ItemModifier()
+
+    /**
+     * Trips whose duration in minutes lies within the range; answered by the loaded trips.
+     */
+    @Serializable
+    data class Duration(val minMinutes: Double, val maxMinutes: Double) : ItemModifier()
+
     @Serializable
     sealed class Sort : ItemModifier() {
         @Serializable

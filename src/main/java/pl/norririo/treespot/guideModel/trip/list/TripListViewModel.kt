@@ -12,6 +12,7 @@ import pl.norririo.library.mvvm.architecture.liveData.state.stateScanMap
 import pl.norririo.library.mvvm.architecture.liveData.state.stateSilentScanMap
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.treespot.commonModel.params.putNewRouteParam
+import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.category.Category
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
@@ -111,7 +112,7 @@ class TripListViewModel(
         val tripWithCategories = filteredTrips.map {
             TripWithCategores(
                 trip = it,
-                categoriesId = categoryRepository.getCategoriesOf(it.id).map {
+                categoryIds = categoryRepository.getCategoriesOf(it.id).map {
                     // Throws ClassCastException if a category is not a Child; repeated ids
                     // collapse, e.g. 5, 5, 7 gives 5, 7.
                     it as Category.Child
@@ -140,6 +141,17 @@ class TripListViewModel(
         result: TripListViewResult
     ): TripListViewState {
         return result.toViewState(lastState)
+    }
+
+    suspend fun getCategories(): Category.Parent = categoryRepository.getCategories(CategoryType.TRIP)
+
+    /**
+     * ranges are the length and duration modifiers, answered by outHandler on the loaded trips.
+     */
+    fun filter(categories: List<Category.Child>, ranges: List<ItemModifier>) {
+        mutableSelectedCategoriesData.value = CategoriesModifiers(categories)
+        val byCategory = if (categories.isEmpty()) emptyList() else listOf(ItemModifier.Category(categories))
+        launch { applyModifiers(defaultModifiers + byCategory + ranges) }
     }
 
     fun hideMapButton() {

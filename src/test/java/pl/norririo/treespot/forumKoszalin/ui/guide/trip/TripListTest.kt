@@ -1,0 +1,73 @@
+package pl.norririo.treespot.forumKoszalin.ui.guide.trip
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pl.norririo.treespot.forumKoszalin.R
+import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
+import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
+import pl.norririo.treespot.guideUi.trip.tripDistancePicker.ProgressRangePicker
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class TripListTest {
+    private lateinit var activity: AppActivity
+
+    @After fun tearDown() = stopKoin()
+
+    @Test fun listShowsTheShippedTripsAndTheFilterNarrowsThemByTypeAndLength() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AppActivity::class.java)
+            .putExtras(Bundle().apply { putNavigationDestination(R.id.feature_trips) })
+        activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        settle { names().size == 3 }
+        assertEquals(setOf("Old town walk", "To Chełmska Hill", "Along the river"), names().toSet())
+
+        activity.findViewById<View>(R.id.filter_open_button).performClick()
+        settle { checkBoxes().size == 2 }
+        checkBoxes().first { it.text == "Walks" }.performClick()
+        activity.findViewById<View>(R.id.trip_modifiers_confirm).performClick()
+        settle { names().size == 2 }
+        assertEquals(setOf("Old town walk", "To Chełmska Hill"), names().toSet())
+        assertEquals("Walks", activity.findViewById<TextView>(R.id.filter_selected_text).text.toString())
+
+        activity.findViewById<View>(R.id.filter_open_button).performClick()
+        settle { checkBoxes().size == 2 }
+        activity.findViewById<ProgressRangePicker>(R.id.trip_range_picker).values = listOf(2f, 50f)
+        activity.findViewById<View>(R.id.trip_modifiers_confirm).performClick()
+        settle { names() == listOf("To Chełmska Hill") }
+    }
+
+    private fun names(): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }
+    }
+
+    private fun checkBoxes(): List<CheckBox> {
+        val list = activity.findViewById<RecyclerView>(R.id.trip_categories_layout) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) as CheckBox }
+    }
+
+    private fun settle(until: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+}
