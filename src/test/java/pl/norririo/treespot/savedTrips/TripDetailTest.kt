@@ -1,6 +1,10 @@
 package pl.norririo.treespot.savedTrips
 
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -13,11 +17,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.treespot.commonModel.model.RouteIdentity
+import pl.norririo.treespot.forumKoszalin.R
+import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
+import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
 import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideModel.trip.detail.TripDetailFeatureViewEffect
 import pl.norririo.treespot.guideModel.trip.detail.TripDetailFeatureViewModel
 import pl.norririo.treespot.savedTripsRepository.routeInformation.RouteInformationRepository
@@ -47,6 +57,16 @@ class TripDetailTest {
         val saved = runBlocking { koin.get<RouteInformationRepository>().loadTripFromSavedTrips(RouteIdentity.Id(ItemId(102), "")) }
         assertEquals("To Chełmska Hill", saved.identifier.name)
         assertTrue(saved.trace.allPoints.size > 1)
+    }
+
+    @Test fun tripDetailOpenedByItsDestinationShowsTheTripsContent() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AppActivity::class.java)
+            .putExtras(Bundle().apply { putNavigationDestination(R.id.feature_trip_detail) }.putItemId(ItemId(102)))
+        val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        settle { activity.findViewById<TextView>(R.id.item_name)?.text?.isNotEmpty() == true }
+        assertEquals("To Chełmska Hill", activity.findViewById<TextView>(R.id.item_name).text.toString())
+        assertEquals("A bike ride from the centre to the lookout tower.", activity.findViewById<TextView>(R.id.item_description_web_view).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.elevation_chart_view).visibility)
     }
 
     private fun settle(until: () -> Boolean) {

@@ -45,7 +45,7 @@ import pl.norririo.treespot.componentMap.cumulativeMapEngine.routeInformation.Sa
 import pl.norririo.treespot.coretreespotbridge.extensions.navGraphViewModel
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.databinding.FragmentTripDetailBinding
-import pl.norririo.treespot.forumKoszalin.ui.guide.trip.detail.check_in.CheckInScreenViewState
+import pl.norririo.treespot.guideModel.trip.detail.checkIn.CheckInScreenViewState
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.getItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
@@ -56,7 +56,7 @@ import pl.norririo.treespot.guideModel.trip.detail.TripDetailFeatureViewState
 import pl.norririo.treespot.guideModel.trip.detail.content.TripContentViewModel
 import pl.norririo.treespot.guideModel.trip.detail.content.TripDetailPort
 import pl.norririo.treespot.guideModel.trip.detail.map.TripMapViewModel
-import pl.norririo.treespot.guideModel.trip.detail.navigation.NavigationFragmentStatePort
+import pl.norririo.treespot.componentMap.cumulativeMapEngine.navigation.NavigationFragmentStatePort
 import pl.norririo.treespot.guideUi.place.onTrip.OnTripPlaceViewHolderManager
 import pl.norririo.treespot.guideUi.trip.detail.BackgroundCreator
 import pl.norririo.treespot.treespotCommon.gallery.GalleryScreen
@@ -406,7 +406,7 @@ class TripDetailFeatureFragment :
 
         contentViewModel.onContentLoaded(
             tripDetail.trip,
-            tripDetail.description,
+            tripDetail.description.asString(),
             tripDetail.multimedia,
             tripDetail.places,
             tripDetail.isInFavourites,
@@ -429,7 +429,7 @@ class TripDetailFeatureFragment :
             setBottomSheetCallback(callback)
             // The 200dp peek height applies only while CheckInDateUtils reports unlocked.
             // Otherwise the behaviour keeps its own peek height.
-            if (CheckInDateUtils.isUnLocked()) {
+            if (CheckInDateUtils.isUnLocked) {
                 peekHeight = dip(200)
             }
         }
@@ -478,7 +478,7 @@ class TripDetailFeatureFragment :
     }
 
     override fun onCurrentCommandSelected(landmark: Landmark?) {
-        tripMapViewModel.onCurrentCommandSelected(landmark)
+        landmark?.let(tripMapViewModel::onCurrentCommandSelected)
     }
 
     override fun setActiveCommands(landmarks: List<Landmark>) {

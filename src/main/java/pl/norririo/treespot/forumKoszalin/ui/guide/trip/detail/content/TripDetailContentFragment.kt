@@ -127,6 +127,7 @@ class TripDetailContentFragment : Fragment() {
                     is TripMapViewEffect.DownloadGpx -> downloadGpx(effect.points, effect.name)
                     TripMapViewEffect.DownloadGpxError -> toast(R.string.error_occurred)
                     TripMapViewEffect.FilePermissionDenied -> toast(R.string.msg_require_file)
+                    else -> {}
                 }
             }
         }
@@ -240,7 +241,7 @@ class TripDetailContentFragment : Fragment() {
 
         val durationView = viewBinding.root.findViewById<TextView>(R.id.trip_duration)
         // A zero duration or distance hides its row instead of showing "0".
-        if (trip.duration.inSeconds > 0.0) {
+        if (trip.duration.isPositive()) {
             durationView.showView()
             durationView.text = trip.duration.toStringMinute()
         } else durationView.hideView()
@@ -429,7 +430,7 @@ class TripDetailContentFragment : Fragment() {
     fun prepareCheckInButtons() {
         // When CheckInDateUtils reports unlocked, check-in is no longer offered and the offers
         // button points to the unlocked coupons.
-        val isEventFinished = CheckInDateUtils.isUnLocked()
+        val isEventFinished = CheckInDateUtils.isUnLocked
         viewBinding.checkInButtonsLayout.checkInInfo.onClick { contentPort.openCheckInInfo() }
         if (isEventFinished) {
             viewBinding.checkInButtonsLayout.checkInInfo.hideView()
@@ -448,12 +449,12 @@ class TripDetailContentFragment : Fragment() {
         viewBinding.infoLayout.removeAllViews()
         listOf(
             Shortcut(
-                labelResId = R.string.msg_navigate_on_trip,
+                name = R.string.msg_navigate_on_trip,
                 icon = Photo.Resource(R.drawable.ic_navigate),
                 action = { contentPort.navigateOnTrip() }
             ),
             Shortcut(
-                labelResId = R.string.msg_navigate_to_the_beginning,
+                name = R.string.msg_navigate_to_the_beginning,
                 icon = Photo.Resource(R.drawable.ic_navigate),
                 action = { contentPort.navigateByGoogle() }
             )
