@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import appserver.AppServer
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.forumKoszalin.R
@@ -59,6 +61,11 @@ class PlaceDetailTest {
         assertEquals("ul. Paderewskiego 1, 75-736 Koszalin", text(R.id.item_address))
         assertEquals("Mon - Sat\nSun\n", text(R.id.open_schedule_content_group_names))
         assertEquals("09:00 - 21:00\n10:00 - 20:00\n", text(R.id.open_schedule_content_group_values))
+        val photos = activity.findViewById<ViewGroup>(R.id.place_photo_pager_container).getChildAt(0) as ViewPager2
+        assertEquals(2, photos.adapter!!.itemCount)
+        ((photos.getChildAt(0) as RecyclerView).getChildAt(0)).performClick()
+        val gallery = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewPager2
+        assertEquals(2, gallery.adapter!!.itemCount)
         assertEquals(listOf("Kawa gratis"), (0 until offers().childCount).map { offers().getChildAt(it).findViewById<TextView>(R.id.offer_name).text.toString() })
     }
 

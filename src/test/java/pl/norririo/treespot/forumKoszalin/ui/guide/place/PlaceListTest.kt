@@ -55,7 +55,7 @@ class PlaceListTest {
         settle { names() == ALL }
     }
 
-    @Test fun categoryFilterScreenAndBikeFriendlyArgumentNarrowTheList() {
+    @Test fun categoryFilterScreenAndBikeFriendlyArgumentNarrowTheListAndARowOpensItsDetail() {
         open()
         activity.findViewById<View>(R.id.filter_open_button).performClick()
         settle { checkBoxes().isNotEmpty() }
@@ -63,6 +63,8 @@ class PlaceListTest {
         activity.findViewById<View>(R.id.modifiers_confirm).performClick()
         settle { names() == listOf("Museum", "Amphitheatre") }
         assertEquals("Culture", activity.findViewById<TextView>(R.id.filter_selected_text).text.toString())
+        activity.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+        settle { activity.findViewById<TextView>(R.id.name)?.text.toString() == "Museum" }
 
         open(Bundle().apply { putCategoryId(7) })
         assertEquals(listOf("Forum Koszalin", "Chełmska Hill", "City bike service"), names())
