@@ -30,6 +30,12 @@ sealed class ItemModifier {
     @Serializable
     data class Duration(val minMinutes: Double, val maxMinutes: Double) : ItemModifier()
 
+    /**
+     * Orders items by their distance from the point, nearest first; answered by the loaded trips.
+     */
+    @Serializable
+    data class Near(val latitude: Double, val longitude: Double) : ItemModifier()
+
     @Serializable
     sealed class Sort : ItemModifier() {
         @Serializable

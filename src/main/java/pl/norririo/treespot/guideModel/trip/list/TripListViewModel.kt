@@ -146,7 +146,8 @@ class TripListViewModel(
     suspend fun getCategories(): Category.Parent = categoryRepository.getCategories(CategoryType.TRIP)
 
     /**
-     * ranges are the length and duration modifiers, answered by outHandler on the loaded trips.
+     * ranges are the length, duration and nearness modifiers, answered by outHandler on the loaded
+     * trips.
      */
     fun filter(categories: List<Category.Child>, ranges: List<ItemModifier>) {
         mutableSelectedCategoriesData.value = CategoriesModifiers(categories)

@@ -22,7 +22,7 @@ class SqlItemModifierHandler(
                 is ItemModifier.Id -> builder.filterById { FilterOption.EQ(it, modifier.itemId.rawValue) }
                 is ItemModifier.Sort.Weight ->
                     builder.sortByWeight { if (modifier.descending) SortOption.DESC(it) else SortOption.ASC(it) }
-                is ItemModifier.Length, is ItemModifier.Duration -> Unit
+                is ItemModifier.Length, is ItemModifier.Duration, is ItemModifier.Near -> Unit
             }
         }
         execute(builder.buildSql())

@@ -7,7 +7,12 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Test
@@ -18,6 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.library.latLngAlt.LatLngAlt
+import pl.norririo.treespot.coretreespotbridge.extensions.putLatLngAlt
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
@@ -28,13 +36,17 @@ import pl.norririo.treespot.guideUi.trip.tripDistancePicker.ProgressRangePicker
 class TripListTest {
     private lateinit var activity: AppActivity
 
+    @Before fun installContent() = runBlocking {
+        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
+        shadowOf(Looper.getMainLooper()).idle()
+        update.await()
+        Unit
+    }
+
     @After fun tearDown() = stopKoin()
 
     @Test fun listShowsTheShippedTripsAndTheFilterNarrowsThemByTypeAndLength() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), AppActivity::class.java)
-            .putExtras(Bundle().apply { putNavigationDestination(R.id.feature_trips) })
-        activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
-        settle { names().size == 3 }
+        open(Bundle())
         assertEquals(setOf("Old town walk", "To Chełmska Hill", "Along the river"), names().toSet())
 
         activity.findViewById<View>(R.id.filter_open_button).performClick()
@@ -50,6 +62,18 @@ class TripListTest {
         activity.findViewById<ProgressRangePicker>(R.id.trip_range_picker).values = listOf(2f, 50f)
         activity.findViewById<View>(R.id.trip_modifiers_confirm).performClick()
         settle { names() == listOf("To Chełmska Hill") }
+    }
+
+    @Test fun tripsNearbyComeNearestFirst() {
+        open(Bundle().putLatLngAlt(LatLngAlt.create(54.19251, 16.17976)))
+        assertEquals(listOf("Along the river", "To Chełmska Hill", "Old town walk"), names())
+    }
+
+    private fun open(args: Bundle) {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AppActivity::class.java)
+            .putExtras(args.apply { putNavigationDestination(R.id.feature_trips) })
+        activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        settle { names().size == 3 }
     }
 
     private fun names(): List<String> {

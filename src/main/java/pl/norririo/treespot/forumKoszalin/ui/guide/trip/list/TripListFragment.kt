@@ -19,11 +19,13 @@ import pl.norririo.treespot.commonModel.app.AppNavigation
 import pl.norririo.treespot.commonModel.app.AppNavigationProvider
 import pl.norririo.treespot.commonUi.prepareColor
 import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
+import pl.norririo.treespot.coretreespotbridge.extensions.getLatLngAlt
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.databinding.FragmentTripListBinding
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapAnimatePolicy
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
+import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideModel.trip.list.TripListViewModel
 import pl.norririo.treespot.guideModel.trip.list.TripListViewState
 import pl.norririo.treespot.guideUi.listFilter.ListFilterWidget
@@ -32,8 +34,8 @@ import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 import pl.norririo.treespot.treespotCommon.location.LocationCacheLoader
 
 /**
- * The trips of the guide, narrowed by the categories chosen in the trip modifiers screen; a row
- * opens its trip on the main map.
+ * The trips of the guide, narrowed by the trip modifiers screen and, when opened with a position
+ * (trips nearby), ordered by distance from it; a row opens its trip on the main map.
  */
 class TripListFragment : Fragment() {
 
@@ -53,7 +55,9 @@ class TripListFragment : Fragment() {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
             tripListViewModel.loadAll()
-            tripListViewModel.initDefaultModifiers()
+            arguments?.getLatLngAlt()
+                ?.let { tripListViewModel.filter(emptyList(), listOf(ItemModifier.Near(it.latitude, it.longitude))) }
+                ?: tripListViewModel.initDefaultModifiers()
         }
     }
 

@@ -59,7 +59,7 @@ class TripModifiersFragment : Fragment() {
                     tripRangePicker.range()?.let { (min, max) -> ItemModifier.Length(min * 1000, max * 1000) },
                     tripDurationPicker.range()?.let { (min, max) -> ItemModifier.Duration(min, max) },
                 )
-                tripListViewModel.filter(tripCategoriesLayout.gatherSelected(), ranges)
+                tripListViewModel.filter(tripCategoriesLayout.gatherSelected(), ranges + current.filterIsInstance<ItemModifier.Near>())
                 findNavController().navigateUp()
             }
         }
