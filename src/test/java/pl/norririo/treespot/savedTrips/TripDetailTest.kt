@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.treespot.commonModel.model.RouteIdentity
+import pl.norririo.mapbox_engine.MapboxView
+import pl.norririo.treespot.componentMap.cumulative.clusterItem.guide.GuideClusterItem
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
@@ -67,6 +69,8 @@ class TripDetailTest {
         assertEquals("To Chełmska Hill", activity.findViewById<TextView>(R.id.item_name).text.toString())
         assertEquals("A bike ride from the centre to the lookout tower.", activity.findViewById<TextView>(R.id.item_description_web_view).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.elevation_chart_view).visibility)
+        val map = activity.findViewById<MapboxView>(R.id.map_view).engine
+        settle { map.polylines.isNotEmpty() && map.markers.keys.any { it.tag is GuideClusterItem } }
     }
 
     private fun settle(until: () -> Boolean) {

@@ -147,6 +147,7 @@ class TripDetailMapFragment : MapFragment() {
             is TripMapViewEffect.ReverseTripDirection -> mapNavigationOverlay.reverseMarkers()
             is TripMapViewEffect.SelectedCommand -> event.landmark?.let { moveToPoi(it) }
             is TripMapViewEffect.ActiveCommands -> setActiveLandmarks(event.landmarks)
+            else -> {}
         }
     }
 
@@ -289,37 +290,37 @@ class TripDetailMapFragment : MapFragment() {
                 val width = styleRes.width
                 val description = when (styleRes.lineType) {
                     LineType.NORMAL -> TrailNetworkSegmentDescription.SinglePolyline.Normal(
-                        color = color,
+                        colorValue = color,
                         points = trailPoints,
                         width = width
                     )
                     LineType.DASHED -> TrailNetworkSegmentDescription.SinglePolyline.Dashed(
-                        color = color,
+                        colorValue = color,
                         points = trailPoints,
                         width = width
                     )
                     LineType.DOTTED -> TrailNetworkSegmentDescription.SinglePolyline.Dotted(
-                        color = color,
+                        colorValue = color,
                         points = trailPoints,
                         width = width
                     )
                     LineType.SQUARED -> TrailNetworkSegmentDescription.SinglePolyline.Squared(
-                        color = color,
+                        colorValue = color,
                         points = trailPoints,
                         width = width
                     )
                     LineType.SHORT_DASHED -> TrailNetworkSegmentDescription.SinglePolyline.Dashed(
-                        color = color,
+                        colorValue = color,
                         points = trailPoints,
                         width = width
                     )
                     LineType.DASHED_SQUARED -> TrailNetworkSegmentDescription.SinglePolyline.Squared(
-                        color = color,
+                        colorValue = color,
                         points = trailPoints,
                         width = width
                     )
                     LineType.DASHED_DOUBLE_SQUARED -> TrailNetworkSegmentDescription.SinglePolyline.Squared(
-                        color = color,
+                        colorValue = color,
                         points = trailPoints,
                         width = width
                     )
