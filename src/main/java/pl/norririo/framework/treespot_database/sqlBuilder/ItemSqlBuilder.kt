@@ -78,7 +78,7 @@ class ItemSqlBuilder {
     companion object {
         private val SIMPLE_COLUMNS = listOf(
             "name", "slug", "description", "category_id", "latitude", "longitude", "altitude",
-            "address", "postal_code", "city_name", "photo", "weight", "recommended"
+            "address", "postal_code", "city_name", "phone", "email", "www", "photo", "weight", "recommended"
         )
         private val TRIP_COLUMNS = listOf("distance", "duration", "difficulty")
 

@@ -61,6 +61,11 @@ class PlaceDetailTest {
         assertEquals("ul. Paderewskiego 1, 75-736 Koszalin", text(R.id.item_address))
         assertEquals("Mon - Sat\nSun\n", text(R.id.open_schedule_content_group_names))
         assertEquals("09:00 - 21:00\n10:00 - 20:00\n", text(R.id.open_schedule_content_group_values))
+        val shortcuts = activity.findViewById<ViewGroup>(R.id.info_layout)
+        assertEquals(
+            listOf(R.string.map, R.string.navigate_to_place, R.string.call, R.string.send, R.string.visit_the_website).map(activity::getString),
+            (0 until shortcuts.childCount).map { shortcuts.getChildAt(it).findViewById<TextView>(R.id.shortcut_name).text.toString() }
+        )
         val photos = activity.findViewById<ViewGroup>(R.id.place_photo_pager_container).getChildAt(0) as ViewPager2
         assertEquals(2, photos.adapter!!.itemCount)
         ((photos.getChildAt(0) as RecyclerView).getChildAt(0)).performClick()
