@@ -1,7 +1,13 @@
 package pl.norririo.treespot.forumKoszalin
 
+import com.jakewharton.threetenabp.AndroidThreeTen
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.dsl.module
+import pl.norririo.componentMainMap.mainMapModule
+import pl.norririo.library.view_utils_library.toast
+import pl.norririo.treespot.commonModel.app.AppNavigationFactory
+import pl.norririo.treespot.forumKoszalin.navigation.appNav.DefaultAppNavigationFactory
 import pl.norririo.library.audio_utils_library.audioModule
 import pl.norririo.library.navigationViewLibrary.navigationViewModule
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
@@ -32,9 +38,15 @@ class ForumKoszalinApplication : TreespotApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        AndroidThreeTen.init(this)
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule, placeListViewModelModule, placeDetailViewModel, tripListViewModelModule))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule, placeListViewModelModule, placeDetailViewModel, tripListViewModelModule, mainMapModule, appNavigationModule))
         }
     }
+}
+
+/** The QR issue's scanner is not in the app yet: a QR click says nothing was scanned. */
+private val appNavigationModule = module {
+    single<AppNavigationFactory> { DefaultAppNavigationFactory(qrClick = { it.toast(R.string.qr_nothing_scanned) }) }
 }

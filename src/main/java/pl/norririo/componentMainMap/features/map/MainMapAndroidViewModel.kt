@@ -156,7 +156,7 @@ internal class MainMapAndroidViewModel(
         }
         // Runs after the collectors are launched. Later PoisLoaded or SegmentsLoaded events may
         // move the camera again, depending on currentAnimatePolicy.
-        model.updateCamera(ApplicationSettings.defaultCameraUpdate, "Default camera")
+        model.updateCamera(ApplicationSettings.getDefaultCameraUpdate(), "Default camera")
     }
 
     private var loadingRouteJob: Job? = null

@@ -1,3 +1,9 @@
 package pl.norririo.componentMainMap.features.map
 
-typealias TripContentViewEffect = pl.norririo.treespot.guideModel.trip.detail.content.TripContentViewEffect
+/** One-shot effects for the route sheet. */
+sealed class TripContentViewEffect {
+    object ItemSendSuccessfully : TripContentViewEffect()
+    object SendingError : TripContentViewEffect()
+    object ScrollUp : TripContentViewEffect()
+    object CheckInSucceeded : TripContentViewEffect()
+}

@@ -6,14 +6,21 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import org.koin.android.ext.android.inject
 import pl.norririo.framework.core.base.DrawerMenuView
+import pl.norririo.treespot.commonModel.app.AppNavigationFactory
+import pl.norririo.treespot.commonModel.app.AppNavigationProvider
+import pl.norririo.treespot.commonUi.drawer.DrawerView
 import pl.norririo.treespot.forumKoszalin.R
 
 /**
  * The main activity: hosts the app's nav graph and the side menu. The screen it opens is the one
  * stored under the navigation destination key of its extras, else home.
  */
-class AppActivity : AppCompatActivity(), DrawerMenuView {
+class AppActivity : AppCompatActivity(), DrawerMenuView, AppNavigationProvider {
+
+    private val navFactory: AppNavigationFactory by inject()
+    override val appNavigation by lazy { navFactory.fromContext(this) }
 
     private val drawerLayout: DrawerLayout by lazy { findViewById(R.id.drawer_layout) }
 
@@ -24,6 +31,7 @@ class AppActivity : AppCompatActivity(), DrawerMenuView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_app)
+        DrawerView(appNavigation, this).initView(drawerLayout, findViewById(R.id.layout_drawer))
         if (savedInstanceState == null) {
             intent.extras?.getNavigationDestination()
                 ?.takeIf { it != -1 }

@@ -2,6 +2,8 @@ package pl.norririo.treespot.guideCommon.repository
 
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import pl.norririo.treespot.commonModel.model.event.repository.AppEventRepository
+import pl.norririo.treespot.commonModel.model.event.repository.GuideAppEventRepository
 import pl.norririo.treespot.commonModel.model.place.repository.AppPlaceRepository
 import pl.norririo.treespot.commonModel.model.place.repository.GuideAppPlaceRepository
 import pl.norririo.treespot.commonModel.model.trip.repository.AppTripRepository
@@ -22,6 +24,7 @@ val guideRepositoryModule = module {
     single { DatabasePlaceRepository(get()) } binds arrayOf(PlaceRepository::class, PlaceDetailRepository::class)
     single<AppPlaceRepository> { GuideAppPlaceRepository(get()) }
     single<AppTripRepository> { GuideAppTripRepository(get(), get()) }
+    single<AppEventRepository> { GuideAppEventRepository(get()) }
     single<CategoryRepository> { DatabaseCategoryRepository() }
     single<ArticleRepository> { DatabaseArticleRepository() }
     single<EventRepository> { DatabaseEventRepository() }

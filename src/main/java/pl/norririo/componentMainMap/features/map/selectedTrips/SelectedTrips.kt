@@ -23,7 +23,7 @@ sealed class SelectedTripsEvent {
 class SelectedTripRepository(private val appTripRepository: AppTripRepository, private val reach: Distance = 40.meters) {
     suspend fun tripsAt(position: LatLng, modifiers: List<ItemModifier>): List<AppTrip> =
         appTripRepository.getTrips(modifiers).filter { trip ->
-            position.closestPointTo(trip.trace)?.let { position.distanceToPoint(it.point) <= reach } == true
+            position.closestPointTo(trip.trace)?.let { position.distanceToPoint(it.point).inMeters <= reach.inMeters } == true
         }
 }
 

@@ -1,0 +1,163 @@
+package pl.norririo.treespot.forumKoszalin.ui.guide.mainMap
+
+import android.os.Looper
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pl.norririo.android_map_engine.android.AndroidMapView
+import pl.norririo.componentMainMap.features.map.MainMapAndroidViewModel
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import android.content.ContentUris
+import android.content.DialogInterface
+import android.provider.MediaStore
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.webkit.MimeTypeMap
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowDialog
+import pl.norririo.treespot.savedTripsRepository.SavedTripsRepository
+import pl.norririo.treespot.commonUi.checkIn.CheckInDateUtils
+import android.widget.TextView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.forumKoszalin.R
+import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
+
+@RunWith(RobolectricTestRunner::class)
+class MainMapTest {
+    @Before fun installContent() = runBlocking {
+        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
+        idle()
+        assertTrue(update.await())
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+    }
+
+    private fun openMap(start: (AppActivity) -> Unit): MainMapFeatureActivity {
+        val home = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        start(home)
+        val intent = shadowOf(home).nextStartedActivity
+        val activity = Robolectric.buildActivity(MainMapFeatureActivity::class.java, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    @Test fun openMapShowsTheContentsPlacesAndTrips() {
+        val activity = openMap { it.findViewById<android.view.View>(R.id.menu_map).performClick() }
+        val viewModel = activity.getViewModel<MainMapAndroidViewModel>()
+        waitUntil { viewModel.model.stateFlow.value.segments.isNotEmpty() && viewModel.poiMarkers.stateFlow.value.itemsToCluster.isNotEmpty() }
+        assertEquals(
+            setOf("Forum Koszalin", "Cathedral", "Museum", "Chełmska Hill", "Amphitheatre"),
+            viewModel.poiMarkers.stateFlow.value.itemsToCluster.map { it.name }.toSet()
+        )
+        assertEquals(setOf(101, 102, 103), viewModel.model.stateFlow.value.segments.map { it.tripId.rawValue }.toSet())
+        val map = activity.supportFragmentManager.findFragmentById(R.id.main_map_fragment)!!.requireView() as AndroidMapView
+        assertTrue(map.engine.markers.isNotEmpty())
+        assertTrue(map.engine.polylines.size >= 3)
+    }
+
+    @Test fun openingATripShowsItsSheetWithItsFigures() {
+        val activity = openMap { it.appNavigation.openTreespotTripDetail(ItemId(102)) }
+        val viewModel = activity.getViewModel<MainMapAndroidViewModel>()
+        waitUntil { viewModel.mapRoute.stateFlow.value.mapRoute != null }
+        idle()
+        val sheet = activity.findViewById<View>(R.id.map_route_fragment)
+        assertEquals("To Chełmska Hill", sheet.findViewById<TextView>(R.id.route_name).text.toString())
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(activity.findViewById<View>(R.id.bottom_sheet)).state)
+        fun text(id: Int) = sheet.findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("4 km 200 m", "18 min", "99 m"), listOf(text(R.id.length_value), text(R.id.duration_value), text(R.id.ascent_value)))
+        assertEquals("Unikniesz emisji 0.5 kg CO2", text(R.id.eco_info))
+    }
+
+    private fun openTrip(id: Int): MainMapFeatureActivity {
+        val activity = openMap { it.appNavigation.openTreespotTripDetail(ItemId(id)) }
+        waitUntil { activity.getViewModel<MainMapAndroidViewModel>().mapRoute.stateFlow.value.mapRoute != null }
+        return activity
+    }
+
+    private fun MainMapFeatureActivity.clickAction(label: String) {
+        val chips = findViewById<ViewGroup>(R.id.action_container)
+        (0 until chips.childCount).map { chips.getChildAt(it) as TextView }.single { it.text == label }.performClick()
+        idle()
+    }
+
+    @Test fun savingARouteListsItAmongSavedRoutes() {
+        val activity = openTrip(102)
+        activity.clickAction("Zapisz")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.window!!.decorView.findEditText().setText("My hill ride")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val saved = GlobalContext.get().get<SavedTripsRepository>().observeSavedRoutes()
+        saved.observeForever { }
+        waitUntil { saved.value.orEmpty().isNotEmpty() }
+        assertEquals(listOf("My hill ride"), saved.value!!.map { it.identifier.name })
+        activity.clickAction("Zmień nazwę")
+    }
+
+    private fun View.findEditText(): EditText =
+        this as? EditText ?: (this as ViewGroup).let { group -> (0 until group.childCount).firstNotNullOf { runCatching { group.getChildAt(it).findEditText() }.getOrNull() } }
+
+    @Test fun gpxIsWrittenToDownloads() {
+        val activity = openTrip(102)
+        shadowOf(MimeTypeMap.getSingleton()).run { clearMappings(); addExtensionMimeTypeMapping("gpx", "application/gpx+xml") }
+        activity.clickAction("GPX")
+        val downloads = MediaStore.Downloads.EXTERNAL_CONTENT_URI
+        fun saved() = activity.contentResolver.query(downloads, arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)!!
+            .use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) to c.getString(1) else null }.toList() }
+        waitUntil { saved().isNotEmpty() }
+        val (id, name) = saved().single()
+        assertEquals("To Chełmska Hill.gpx", name)
+        val gpx = activity.contentResolver.openInputStream(ContentUris.withAppendedId(downloads, id))!!.reader().readText()
+        assertEquals(4, Regex("<trkpt ").findAll(gpx).count())
+    }
+
+    private fun checkInAt(latitude: Double, longitude: Double): TextView {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val activity = openTrip(102)
+        val locations = shadowOf(activity.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        activity.findViewById<View>(R.id.check_in).performClick()
+        val title = activity.findViewById<TextView>(R.id.check_in_title)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() }
+        waitUntil { locations.simulateLocation(fix); title.text.toString() !in listOf("", "Zamelduj się") }
+        return title
+    }
+
+    @Test fun checkInOnTheRouteUnlocksTheCoupons() {
+        assertEquals("Brawo!", checkInAt(54.18150, 16.20710).text.toString())
+        assertTrue(CheckInDateUtils.isUnLocked)
+    }
+
+    @Test fun checkInOffTheRouteSaysWhyAndKeepsTheCouponsLocked() {
+        val title = checkInAt(54.20500, 16.20710)
+        assertEquals("Uwaga", title.text.toString())
+        assertTrue(title.rootView.findViewById<TextView>(R.id.check_in_text).text.endsWith("Jesteś poza trasą. Podejdź bliżej niż 100 m do trasy, aby się zameldować."))
+        assertFalse(CheckInDateUtils.isUnLocked)
+    }
+}
