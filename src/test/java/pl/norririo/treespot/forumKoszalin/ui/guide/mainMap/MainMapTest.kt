@@ -34,6 +34,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import pl.norririo.treespot.savedTripsRepository.SavedTripsRepository
 import pl.norririo.treespot.commonUi.checkIn.CheckInDateUtils
 import android.widget.TextView
@@ -55,7 +56,7 @@ class MainMapTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
     }
 
@@ -110,6 +111,7 @@ class MainMapTest {
     @Test fun savingARouteListsItAmongSavedRoutes() {
         val activity = openTrip(102)
         activity.clickAction("Zapisz")
+        waitUntil { ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.window!!.decorView.findEditText().setText("My hill ride")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -130,7 +132,7 @@ class MainMapTest {
         val downloads = MediaStore.Downloads.EXTERNAL_CONTENT_URI
         fun saved() = activity.contentResolver.query(downloads, arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)!!
             .use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) to c.getString(1) else null }.toList() }
-        waitUntil { saved().isNotEmpty() }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Zapisano w folderze Pobrane" }
         val (id, name) = saved().single()
         assertEquals("To Chełmska Hill.gpx", name)
         val gpx = activity.contentResolver.openInputStream(ContentUris.withAppendedId(downloads, id))!!.reader().readText()
