@@ -80,12 +80,14 @@ class HomeTest {
         assertEquals("https://forum-koszalin.example/summer", intent.dataString)
     }
 
-    @Test fun globalSearchListsAShippedPlace() {
+    @Test fun globalSearchFindsAShippedPlaceAndOpensItsDetail() {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.global_search_input).setText("cathed")
         val results = activity.findViewById<RecyclerView>(R.id.global_search_results)
         idleUntil { results.childCount > 0 }
-        assertTrue((0 until results.childCount).map { (results.getChildAt(it) as TextView).text }.contains("Cathedral"))
+        val rows = (0 until results.childCount).map { results.getChildAt(it) as TextView }
+        rows.first { it.text == "Cathedral" }.performClick()
+        idleUntil { activity.navController.currentDestination?.id == R.id.placeDetailFragment }
     }
 
     @Test fun eachShortcutCallsItsTarget() {

@@ -29,6 +29,7 @@ import pl.norririo.treespot.coretreespotbridge.extensions.putLatLngAlt
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
+import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureActivity
 import pl.norririo.treespot.guideUi.trip.tripDistancePicker.ProgressRangePicker
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,9 +65,11 @@ class TripListTest {
         settle { names() == listOf("To Chełmska Hill") }
     }
 
-    @Test fun tripsNearbyComeNearestFirst() {
+    @Test fun tripsNearbyComeNearestFirstAndARowOpensItsTripOnTheMap() {
         open(Bundle().putLatLngAlt(LatLngAlt.create(54.19251, 16.17976)))
         assertEquals(listOf("Along the river", "To Chełmska Hill", "Old town walk"), names())
+        activity.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+        assertEquals(MainMapFeatureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     private fun open(args: Bundle) {
