@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,8 +32,14 @@ import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettin
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
+import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureActivity
+import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureEntryHandler
+import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureEntryPoint
+import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.shouldNavigateToPoint
+import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
+import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -74,14 +81,22 @@ class PlaceDetailTest {
         assertEquals(listOf("Kawa gratis"), (0 until offers().childCount).map { offers().getChildAt(it).findViewById<TextView>(R.id.offer_name).text.toString() })
     }
 
-    @Test fun navigateOffersGoogleMapsWhichStartsTheDirectionsToThePlace() {
+    @Test fun navigateOffersGoogleMapsDirectionsOrTheMainMapNavigatingToThePlace() {
         open(52)
+        assertEquals("https://www.google.com/maps/dir/?api=1&destination=54.19073,16.18232", navigate(R.id.by_google_navigation_text).dataString)
+        val inApp = navigate(R.id.by_router_navigation_text)
+        assertEquals(MainMapFeatureActivity::class.java.name, inApp.component!!.className)
+        assertTrue(inApp.extras!!.shouldNavigateToPoint())
+        val policy = (MainMapFeatureEntryHandler().check(inApp) as MainMapFeatureEntryPoint.WithPolicy).policy
+        assertEquals(listOf(ItemModifier.Id(ItemId(52))), policy.loadPolicies.filterIsInstance<CumulativeMapLoadPolicy.Places>().single().modifiers)
+    }
+
+    private fun navigate(choice: Int): Intent {
         activity.findViewById<ViewGroup>(R.id.info_layout).getChildAt(1).performClick()
         settle { dialog() != null }
-        dialog()!!.requireView().findViewById<TextView>(R.id.by_google_navigation_text).performClick()
+        dialog()!!.requireView().findViewById<TextView>(choice).performClick()
         settle { dialog() == null }
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals("https://www.google.com/maps/dir/?api=1&destination=54.19073,16.18232", started.dataString)
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
     private fun open(id: Int) {

@@ -29,6 +29,9 @@ import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
+import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureEntryHandler
+import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureEntryPoint
+import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -55,7 +58,7 @@ class PlaceListTest {
         settle { names() == ALL }
     }
 
-    @Test fun categoryFilterScreenAndBikeFriendlyArgumentNarrowTheListAndARowOpensItsDetail() {
+    @Test fun categoriesFromTheFilterOrTheBikeFriendlyArgumentNarrowTheListAndItsMap() {
         open()
         activity.findViewById<View>(R.id.filter_open_button).performClick()
         settle { checkBoxes().isNotEmpty() }
@@ -63,6 +66,9 @@ class PlaceListTest {
         activity.findViewById<View>(R.id.modifiers_confirm).performClick()
         settle { names() == listOf("Museum", "Amphitheatre") }
         assertEquals("Culture", activity.findViewById<TextView>(R.id.filter_selected_text).text.toString())
+        activity.findViewById<View>(R.id.fab).performClick()
+        val map = MainMapFeatureEntryHandler().check(shadowOf(activity).nextStartedActivity) as MainMapFeatureEntryPoint.WithPolicy
+        assertEquals(listOf("Culture"), map.policy.loadPolicies.single().modifiers.filterIsInstance<ItemModifier.Category>().single().categories.map { it.name })
         activity.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
         settle { activity.findViewById<TextView>(R.id.name)?.text.toString() == "Museum" }
 
