@@ -1,12 +1,20 @@
 package pl.norririo.treespot.forumKoszalin
 
+import android.content.Context
 import com.jakewharton.threetenabp.AndroidThreeTen
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import pl.norririo.componentMainMap.mainMapModule
 import pl.norririo.library.view_utils_library.toast
 import pl.norririo.treespot.commonModel.app.AppNavigationFactory
+import pl.norririo.treespot.commonQr.treespot.TreespotDefaultQrListener
+import pl.norririo.treespot.guideCommon.code.TreespotCode
+import pl.norririo.treespot.guideCommon.qr.open
+import scanner.CodeScanner
 import pl.norririo.treespot.forumKoszalin.navigation.appNav.DefaultAppNavigationFactory
 import pl.norririo.library.audio_utils_library.audioModule
 import pl.norririo.library.navigationViewLibrary.navigationViewModule
@@ -46,7 +54,13 @@ class ForumKoszalinApplication : TreespotApplication() {
     }
 }
 
-/** The QR issue's scanner is not in the app yet: a QR click says nothing was scanned. */
+/** A QR click scans a code and opens what it names; with no code scanned it says so. */
 private val appNavigationModule = module {
-    single<AppNavigationFactory> { DefaultAppNavigationFactory(qrClick = { it.toast(R.string.qr_nothing_scanned) }) }
+    single<AppNavigationFactory> { DefaultAppNavigationFactory(qrClick = ::scanQr) }
+}
+
+private fun scanQr(context: Context) = CodeScanner.scan { text ->
+    if (text == null) return@scan context.toast(R.string.qr_nothing_scanned)
+    val navigation = GlobalContext.get().get<AppNavigationFactory>().fromContext(context)
+    MainScope().launch { TreespotDefaultQrListener(context, navigation).open(TreespotCode.parse(text)) }
 }
