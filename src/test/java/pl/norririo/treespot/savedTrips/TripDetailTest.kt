@@ -1,6 +1,10 @@
 package pl.norririo.treespot.savedTrips
 
+import android.Manifest
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -11,6 +15,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,7 +33,13 @@ import pl.norririo.treespot.componentMap.cumulative.clusterItem.guide.GuideClust
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
+import pl.norririo.library.latLngAlt.LatLngAlt
+import pl.norririo.treespot.commonUi.checkIn.CheckInDateUtils
 import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.guideCommon.trip.repository.TripDetailRepository
+import pl.norririo.treespot.guideModel.R as GuideR
+import pl.norririo.treespot.guideModel.trip.detail.checkIn.CheckInScreenViewState
+import pl.norririo.treespot.guideModel.trip.detail.map.TripMapViewModel
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideModel.trip.detail.TripDetailFeatureViewEffect
 import pl.norririo.treespot.guideModel.trip.detail.TripDetailFeatureViewModel
@@ -71,6 +82,36 @@ class TripDetailTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.elevation_chart_view).visibility)
         val map = activity.findViewById<MapboxView>(R.id.map_view).engine
         settle { map.polylines.isNotEmpty() && map.markers.keys.any { it.tag is GuideClusterItem } }
+    }
+
+    @Test fun checkInUnlocksCouponsOnlyOnTheRouteAwayFromTheForum() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val trace = runBlocking { koin.get<TripDetailRepository>().getTripDetail(ItemId(102)).tripTrace }
+        val viewModel: TripMapViewModel = koin.get()
+        viewModel.loadKoszalin()
+        viewModel.onMapContentLoaded(trace, 0)
+        var state: CheckInScreenViewState? = null
+        viewModel.checkInStateData.observeForever { state = it }
+        viewModel.stateData.observeForever { }
+
+        var fixes = 0L
+        fun checkInAt(point: LatLngAlt) {
+            viewModel.tryToCheckIn()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = point.latitude; longitude = point.longitude; time = ++fixes * 600_000 })
+            settle { state?.isLoading == false }
+        }
+        checkInAt(trace.allPoints.first())
+        assertEquals(true, state?.errorOccured)
+        assertTrue(state?.message.toString(), state?.message.toString().endsWith(app.getString(GuideR.string.msg_too_close_forum)))
+        assertFalse(CheckInDateUtils.isUnLocked)
+
+        checkInAt(trace.allPoints.last())
+        assertEquals(true, state?.succeeded)
+        assertTrue(CheckInDateUtils.isUnLocked)
     }
 
     private fun settle(until: () -> Boolean) {

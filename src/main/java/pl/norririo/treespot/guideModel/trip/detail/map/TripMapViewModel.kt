@@ -174,7 +174,7 @@ class TripMapViewModel(
         val title = Text.String(TreespotApplication.getString(R.string.bravo))
         val checkInEndDate = LocalDate
             .now()
-            .plusDays(SettingDataProvider.checkInEndTimeValue.toLong() + 1)
+            .plusDays((SettingDataProvider.checkInEndTimeValue.toLongOrNull() ?: 4L) + 1)
             .atStartOfDay()
         // Example: if checkInEndTimeValue is 2, the deadline is midnight at the start of the third
         // day after today. Because of atStartOfDay, the HH:mm string always prints 00:00.
