@@ -24,6 +24,7 @@ import pl.norririo.treespot.coretreespotbridge.map.MapPoint
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
+import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureActivity
 import pl.norririo.treespot.savedTripsRepository.SavedTripsRepository
 import kotlin.time.Duration.Companion.minutes
 
@@ -50,6 +51,9 @@ class SavedTripsScreenTest {
 
         swipe(list, names(list).indexOf("Nad Jamno"))
         settle { names(list).sorted() == listOf("Na Górę Chełmską", "Wzdłuż Dzierżęcinki") }
+
+        list.getChildAt(names(list).indexOf("Na Górę Chełmską")).performClick()
+        assertEquals(MainMapFeatureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     private fun names(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }
