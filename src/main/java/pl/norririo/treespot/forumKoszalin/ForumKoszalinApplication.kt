@@ -34,6 +34,7 @@ import pl.norririo.treespot.guideModel.moduleConfiguration.tripDetailViewModelMo
 import pl.norririo.treespot.guideModel.moduleConfiguration.placeDetailViewModel
 import pl.norririo.treespot.guideModel.moduleConfiguration.placeListViewModelModule
 import pl.norririo.treespot.guideModel.moduleConfiguration.tripListViewModelModule
+import pl.norririo.treespot.componentMap.moduleConfiguration.mapFilterModule
 
 /**
  * The app: starts Koin with the modules of the app's features.
@@ -49,7 +50,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         AndroidThreeTen.init(this)
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule, placeListViewModelModule, placeDetailViewModel, tripListViewModelModule, mainMapModule, appNavigationModule))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule, placeListViewModelModule, placeDetailViewModel, tripListViewModelModule, mainMapModule, appNavigationModule, mapFilterModule))
         }
     }
 }

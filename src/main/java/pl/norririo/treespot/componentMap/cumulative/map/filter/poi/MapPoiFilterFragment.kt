@@ -20,10 +20,10 @@ class MapPoiFilterFragment :
     private val port: MapPoiFilterPort by ParentActivityDelegate()
     private val tripFilterViewModel by sharedViewModel<MapPoiFilterViewModel>()
 
-    override fun getCategoryHierarchyList(): CategoryHierarchyList =
+    override val categoryHierarchyList: CategoryHierarchyList get() =
         requireView().findViewById(R.id.map_modifiers_categories_hierarchy)
 
-    override fun getSelectDeselectButton(): TextView =
+    override val selectDeselectButton: TextView get() =
         requireView().findViewById(R.id.select_deselect_all_button)
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
