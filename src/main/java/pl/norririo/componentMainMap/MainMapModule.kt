@@ -13,12 +13,14 @@ import pl.norririo.componentMainMap.features.map.segments.SegmentProvider
 import pl.norririo.componentMainMap.features.trailNetwork.AppTrailNetworkProvider
 import pl.norririo.library.coroutinePermission.CoroutinePermissions
 import pl.norririo.library.findRoutePanelUiLibrary.userLocationProvider.AndroidLocationProvider
-import pl.norririo.library.searchLibrary.engine.SearchRepositoryAssembler
-import pl.norririo.library.searchLibrary.limit.NumberLimit
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.serialization.kotlinx.json.json
+import pl.norririo.library.kotlinUtils.serialization.Serialization
 import pl.norririo.treespot.commonModel.LocationRequests
 import pl.norririo.treespot.coretreespotbridge.map.tile.MapTileRepository
-import pl.norririo.treespot.guideCommon.search.source.PlaceSearchSource
-import pl.norririo.treespot.guideCommon.search.source.TripSearchSource
+import pl.norririo.treespot.componentMap.moduleConfiguration.SearchEngineDefinition
+import pl.norririo.treespot.mapServices.locationFinder.HttpOsmRepository
+import pl.norririo.treespot.mapServices.locationFinder.OsmRepository
 import pl.norririo.treespot.componentMap.moduleConfiguration.RouteFinderSdkDefinition
 import routing.sdk.RouteFinderSdk
 
@@ -32,15 +34,10 @@ val mainMapModule = module {
         )
     }
     viewModel { MainMapHudViewModel() }
-    single { HttpClient(OkHttp) }
+    single { HttpClient(OkHttp) { install(ContentNegotiation) { json(Serialization.commonJson) } } }
+    single<OsmRepository> { HttpOsmRepository(get()) }
     single(definition = RouteFinderSdkDefinition) bind RouteFinderSdk::class
-    // The map's search over the guide's places and trips; SearchEngineDefinition adds the location finder's hits when it comes in.
-    factory(named("map")) {
-        SearchRepositoryAssembler()
-            .withSource(PlaceSearchSource.Factory(get()), NumberLimit.of(6))
-            .withSource(TripSearchSource.Factory(get()), NumberLimit.of(6))
-            .create()
-    }
+    factory(named("map"), SearchEngineDefinition)
     viewModel {
         AppFindRouteTopPanelViewModel(
             get(named("map")),

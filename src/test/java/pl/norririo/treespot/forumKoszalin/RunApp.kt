@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import appserver.AppServer
+import locationfinder.LocationFinderServer
 import java.io.File
 import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
@@ -38,14 +39,17 @@ import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class RunApp {
     private val server = AppServer().start()
+    private val locationFinder = LocationFinderServer().start()
 
     @After fun tearDown() {
         stopKoin()
         server.stop()
+        locationFinder.stop()
     }
 
     @Test fun run() {
         ApplicationSettings.baseUrl = server.baseUrl
+        ApplicationSettings.locationFinderUrl = locationFinder.url
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "run-app-device")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

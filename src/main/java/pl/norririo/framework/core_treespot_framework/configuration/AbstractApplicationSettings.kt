@@ -22,4 +22,8 @@ abstract class AbstractApplicationSettings {
      * it at their local server).
      */
     open var baseUrl: String = System.getProperty("treespot.baseUrl") ?: "http://127.0.0.1:8765/"
+
+    /** The location finder's search address; the system property treespot.locationFinderUrl overrides it. */
+    open var locationFinderUrl: String =
+        System.getProperty("treespot.locationFinderUrl") ?: "http://127.0.0.1:8766/location-finder/locations"
 }

@@ -5,11 +5,12 @@ import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.library.latLngAlt.LatLng
 
 class HttpOsmRepository(private val client: HttpClient) : OsmRepository {
 
-    private val baseUrl = "https://services.location-finder.example/location-finder/locations"
+    private val baseUrl get() = TreespotApplication.settings.locationFinderUrl
 
     override suspend fun query(query: String, userPosition: LatLng, province: Int): List<LocationResult> {
         return executeHttpQuery(query, province, userPosition)
