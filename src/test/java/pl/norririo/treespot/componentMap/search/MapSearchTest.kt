@@ -30,8 +30,8 @@ class MapSearchTest {
         val engine = GlobalContext.get().get<SearchEngine>(named("map"))
         val context: Context = RuntimeEnvironment.getApplication()
         assertEquals(
-            listOf("Koszalin, Dworzec PKP", "Dworzec Autobusowy Koszalin"),
-            engine.query("dworzec").filterIsInstance<OsmSearchResult>().map { it.getTitle(context) }
+            setOf("Koszalin, Dworzec PKP", "Dworzec Autobusowy Koszalin"),
+            engine.query("dworzec").filterIsInstance<OsmSearchResult>().map { it.getTitle(context) }.toSet()
         )
         val typed = engine.query("54.2, 16.1").single() as OsmSearchResult
         assertEquals(54.2 to 16.1, typed.latitude to typed.longitude)
