@@ -77,3 +77,9 @@ INSERT INTO multimedia (item_id, seq, kind, url, title, role) VALUES
  (102, 0, 'PHOTO', 'chelmska.jpg', 'The lookout tower', NULL);
 
 INSERT INTO event_date (item_id, start, end) VALUES (301, '2026-07-04T20:00', '2026-07-04T22:30');
+INSERT INTO item (id, type, name, slug, description) VALUES
+ (901, 'PAGE', 'About the app', 'app-info', '<p>Forum Koszalin is a city guide to Koszalin: places, trips, articles and events on a map that works offline.</p>'),
+ (902, 'PAGE', 'Check-in coupons', 'trip-checkin-help', '<p>Ride a route and check in at its end to unlock the partners'' coupons.</p>'),
+ (903, 'PAGE', 'Accessibility statement', 'app-accessibility', '<p>The app follows the accessibility guidelines: text scales with the system and every control has a label.</p>'),
+ (904, 'PAGE', 'Privacy policy', 'privacy-policy', '<p>Your position stays on the phone; it is sent only when you check in on a route.</p>'),
+ (905, 'PAGE', 'Weather', 'weather', '<p>Koszalin lies near the Baltic coast: mild summers, windy autumns and wet winters.</p>');

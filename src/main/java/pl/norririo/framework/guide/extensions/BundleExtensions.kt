@@ -10,3 +10,5 @@ fun Bundle.putCategoryId(categoryId: Int) = putInt(CATEGORY_ID_KEY, categoryId)
 fun Bundle.getCategoryId(): Int? = if (containsKey(CATEGORY_ID_KEY)) getInt(CATEGORY_ID_KEY) else null
 
 fun Bundle.putSlug(slug: String) = putString(SLUG_KEY, slug)
+
+fun Bundle.getSlug(): String? = getString(SLUG_KEY)
