@@ -32,6 +32,7 @@ import pl.norririo.treespot.forumKoszalin.ui.home.homeModule
 import pl.norririo.treespot.savedTrips.savedTripsViewModelModule
 import pl.norririo.treespot.guideModel.moduleConfiguration.tripDetailViewModelModule
 import pl.norririo.treespot.guideModel.moduleConfiguration.placeDetailViewModel
+import pl.norririo.treespot.guideModel.moduleConfiguration.articleDetailViewModelModule
 import pl.norririo.treespot.guideModel.moduleConfiguration.placeListViewModelModule
 import pl.norririo.treespot.guideModel.moduleConfiguration.tripListViewModelModule
 import pl.norririo.treespot.componentMap.moduleConfiguration.mapFilterModule
@@ -50,7 +51,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         AndroidThreeTen.init(this)
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule, placeListViewModelModule, placeDetailViewModel, tripListViewModelModule, mainMapModule, appNavigationModule, mapFilterModule))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule, placeListViewModelModule, placeDetailViewModel, tripListViewModelModule, mainMapModule, appNavigationModule, mapFilterModule, articleDetailViewModelModule))
         }
     }
 }
