@@ -1,0 +1,61 @@
+package pl.norririo.treespot.forumKoszalin.ui.guide.favourites
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.treespot.forumKoszalin.R
+import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
+import pl.norririo.treespot.guideCommon.repository.DatabaseFavouritesRepository
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class FavouritesTest {
+    private lateinit var activity: AppActivity
+
+    @Before fun installContent() = runBlocking {
+        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
+        shadowOf(Looper.getMainLooper()).idle()
+        update.await()
+        activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    @Test fun favouritesShowTheFavouritePlacesAndTripsEachInItsTab() {
+        runBlocking { DatabaseFavouritesRepository().run { add(53); add(102) } }
+        activity.appNavigation.openFavourites()
+        settle { names(R.id.favourites_place_list) == listOf("Museum") }
+        activity.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        settle { activity.findViewById<View>(R.id.favourites_trip_list).visibility == View.VISIBLE && names(R.id.favourites_trip_list) == listOf("To Chełmska Hill") }
+    }
+
+    private fun names(id: Int): List<String> {
+        val list = activity.findViewById<RecyclerView>(id) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }
+    }
+
+    private fun settle(until: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("the screen did not settle")
+    }
+}
