@@ -20,9 +20,9 @@ open class FindRouteTopPanelFragment : Fragment(R.layout.custom_fragment_find_ro
     protected val binding: CustomFragmentFindRoutePannelBinding
         get() = CustomFragmentFindRoutePannelBinding.bind(requireView())
 
-    protected val port: FindRoutePanelPort by ParentActivityDelegate()
+    protected open val port: FindRoutePanelPort by ParentActivityDelegate()
 
-    protected val viewModel: FindRouteTopPanelViewModel by sharedViewModel()
+    protected open val viewModel: FindRouteTopPanelViewModel by sharedViewModel()
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)

@@ -19,7 +19,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.android_map_engine.android.AndroidMapView
+import pl.norririo.componentMainMap.features.findRoute.AppFindRouteTopPanelViewModel
 import pl.norririo.componentMainMap.features.map.MainMapAndroidViewModel
+import pl.norririo.library.findRoutePanelUiLibrary.result.SearchNavigationResult
+import pl.norririo.library.findRoutePanelUiLibrary.topPanel.panelDescription.FindRoutePanelDataDescription
+import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import android.content.ContentUris
 import android.content.DialogInterface
@@ -161,5 +165,20 @@ class MainMapTest {
         assertEquals("Uwaga", title.text.toString())
         assertTrue(title.rootView.findViewById<TextView>(R.id.check_in_text).text.endsWith("Jesteś poza trasą. Podejdź bliżej niż 100 m do trasy, aby się zameldować."))
         assertFalse(CheckInDateUtils.isUnLocked)
+    }
+
+    @Test fun findingARouteFromAToBDrawsIt() {
+        val activity = openMap { it.appNavigation.openMap() }
+        activity.findViewById<View>(R.id.main_map_find_route_button).performClick()
+        idle()
+        val panel = activity.getViewModel<AppFindRouteTopPanelViewModel>()
+        panel.applyDescription(FindRoutePanelDataDescription(
+            SearchNavigationResult.CustomSearchResult(LatLngAlt.create(54.19073, 16.18232), "Cathedral"),
+            endPoint = SearchNavigationResult.CustomSearchResult(LatLngAlt.create(54.17611, 16.22042), "Chełmska Hill")
+        ))
+        val model = activity.getViewModel<MainMapAndroidViewModel>().model
+        waitUntil { model.stateFlow.value.designatedRoute.isNotEmpty() }
+        assertEquals(54.17611, model.stateFlow.value.designatedRoute.last().latitude, 1e-6)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.find_route_start_label).visibility)
     }
 }
