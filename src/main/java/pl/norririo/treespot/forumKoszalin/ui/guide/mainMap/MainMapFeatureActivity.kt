@@ -112,7 +112,7 @@ class MainMapFeatureActivity : AppCompatActivity(R.layout.activity_main_map),
             insets
         }
 
-        lifecycleScope.launchWhenCreated {
+        lifecycleScope.launchWhenStarted {
             mapViewModel.eventsFlow.collect(::resolveEvent)
         }
         lifecycleScope.launchWhenCreated {
