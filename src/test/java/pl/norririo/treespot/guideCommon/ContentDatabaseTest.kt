@@ -1,8 +1,5 @@
 package pl.norririo.treespot.guideCommon
 
-import android.os.Looper
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -13,9 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
-import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sorter.SortOption
@@ -31,16 +26,15 @@ import pl.norririo.treespot.guideCommon.repository.DatabaseCategoryRepository
 import pl.norririo.treespot.guideCommon.repository.DatabaseOpenScheduleRepository
 import pl.norririo.treespot.guideCommon.repository.DatabasePlaceRepository
 import pl.norririo.treespot.guideCommon.repository.DatabaseTripRepository
+import pl.norririo.treespot.awaitContentInstalled
 
 @RunWith(RobolectricTestRunner::class)
 class ContentDatabaseTest {
     private val trips = DatabaseTripRepository()
     private val places = DatabasePlaceRepository(trips)
 
-    @Before fun installContent() = runBlocking {
-        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(update.await())
+    @Before fun installContent() {
+        assertTrue(awaitContentInstalled())
     }
 
     @After fun tearDown() = stopKoin()

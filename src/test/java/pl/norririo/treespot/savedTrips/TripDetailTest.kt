@@ -9,8 +9,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.treespot.commonModel.model.RouteIdentity
 import pl.norririo.mapbox_engine.MapboxView
 import pl.norririo.treespot.componentMap.cumulative.clusterItem.guide.GuideClusterItem
@@ -44,15 +41,14 @@ import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideModel.trip.detail.TripDetailFeatureViewEffect
 import pl.norririo.treespot.guideModel.trip.detail.TripDetailFeatureViewModel
 import pl.norririo.treespot.savedTripsRepository.routeInformation.RouteInformationRepository
+import pl.norririo.treespot.awaitContentInstalled
 
 @RunWith(RobolectricTestRunner::class)
 class TripDetailTest {
     private val koin get() = GlobalContext.get()
 
-    @Before fun installContent() = runBlocking {
-        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(update.await())
+    @Before fun installContent() {
+        assertTrue(awaitContentInstalled())
     }
 
     @After fun tearDown() = stopKoin()

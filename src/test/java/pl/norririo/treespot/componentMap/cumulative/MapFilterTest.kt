@@ -7,10 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.library.view_utils_library.insets.Insets
 import pl.norririo.library.view_utils_library.insets.InsetsProvider
-import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.treespot.componentCategories.CategoryHierarchyList
 import pl.norririo.treespot.componentMap.R
 import pl.norririo.treespot.componentMap.cumulative.map.filter.poi.MapPoiFilterFragment
@@ -31,6 +26,7 @@ import pl.norririo.treespot.componentMap.cumulative.map.filter.poi.MapPoiFilterP
 import pl.norririo.treespot.componentMap.cumulative.map.filter.trip.MapTripFilterFragment
 import pl.norririo.treespot.componentMap.cumulative.map.filter.trip.MapTripFilterPort
 import pl.norririo.treespot.guideCommon.category.Category
+import pl.norririo.treespot.awaitContentInstalled
 
 @RunWith(RobolectricTestRunner::class)
 class MapFilterTest {
@@ -47,11 +43,8 @@ class MapFilterTest {
         override fun filterTrips(categories: List<Category.Child>) { trips = categories.map { it.name } }
     }
 
-    @Before fun installContent() = runBlocking {
-        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
-        shadowOf(Looper.getMainLooper()).idle()
-        update.await()
-        Unit
+    @Before fun installContent() {
+        awaitContentInstalled()
     }
 
     @After fun tearDown() = stopKoin()

@@ -2,10 +2,6 @@ package pl.norririo.treespot.forumKoszalin.qr
 
 import android.os.Looper
 import android.widget.TextView
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,21 +12,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import scanner.CodeScanner
+import pl.norririo.treespot.awaitContentInstalled
 
 @RunWith(RobolectricTestRunner::class)
 class QrTest {
     private lateinit var activity: AppActivity
 
-    @Before fun installContent() = runBlocking {
+    @Before fun installContent() {
         ApplicationSettings.baseUrl = "http://127.0.0.1:9/"
-        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
-        shadowOf(Looper.getMainLooper()).idle()
-        update.await()
+        awaitContentInstalled()
         activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
     }
 

@@ -3,10 +3,6 @@ package pl.norririo.treespot.forumKoszalin.ui.page
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,18 +12,16 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
+import pl.norririo.treespot.awaitContentInstalled
 
 @RunWith(RobolectricTestRunner::class)
 class PageTest {
     private lateinit var activity: AppActivity
 
-    @Before fun installContent() = runBlocking {
-        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
-        shadowOf(Looper.getMainLooper()).idle()
-        update.await()
+    @Before fun installContent() {
+        awaitContentInstalled()
         activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
     }
 

@@ -5,9 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -18,20 +15,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.guideCommon.repository.DatabaseFavouritesRepository
+import pl.norririo.treespot.awaitContentInstalled
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class FavouritesTest {
     private lateinit var activity: AppActivity
 
-    @Before fun installContent() = runBlocking {
-        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
-        shadowOf(Looper.getMainLooper()).idle()
-        update.await()
+    @Before fun installContent() {
+        awaitContentInstalled()
         activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
     }
 

@@ -1,10 +1,6 @@
 package pl.norririo.treespot.forumKoszalin.ui.guide.mainMap
 
 import android.os.Looper
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +20,6 @@ import pl.norririo.componentMainMap.features.map.MainMapAndroidViewModel
 import pl.norririo.library.findRoutePanelUiLibrary.result.SearchNavigationResult
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.panelDescription.FindRoutePanelDataDescription
 import pl.norririo.library.latLngAlt.LatLngAlt
-import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import android.content.ContentUris
 import android.content.DialogInterface
 import android.provider.MediaStore
@@ -46,13 +41,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
+import pl.norririo.treespot.awaitContentInstalled
 
 @RunWith(RobolectricTestRunner::class)
 class MainMapTest {
-    @Before fun installContent() = runBlocking {
-        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
-        idle()
-        assertTrue(update.await())
+    @Before fun installContent() {
+        assertTrue(awaitContentInstalled())
     }
 
     @After fun tearDown() = stopKoin()

@@ -9,10 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomappbar.BottomAppBar
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -25,24 +21,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.norririo.framework.guide.extensions.putCategoryId
-import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
 import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureEntryHandler
 import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureEntryPoint
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
+import pl.norririo.treespot.awaitContentInstalled
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class PlaceListTest {
     private lateinit var activity: AppActivity
 
-    @Before fun installContent() = runBlocking {
-        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
-        shadowOf(Looper.getMainLooper()).idle()
-        update.await()
-        Unit
+    @Before fun installContent() {
+        awaitContentInstalled()
     }
 
     @After fun tearDown() = stopKoin()

@@ -7,10 +7,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -23,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.treespot.coretreespotbridge.extensions.putLatLngAlt
 import pl.norririo.treespot.forumKoszalin.R
@@ -31,17 +26,15 @@ import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
 import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureActivity
 import pl.norririo.treespot.guideUi.trip.tripDistancePicker.ProgressRangePicker
+import pl.norririo.treespot.awaitContentInstalled
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class TripListTest {
     private lateinit var activity: AppActivity
 
-    @Before fun installContent() = runBlocking {
-        val update = async(start = CoroutineStart.UNDISPATCHED) { TreespotDatabaseManager.observeDatabaseUpdate.first() }
-        shadowOf(Looper.getMainLooper()).idle()
-        update.await()
-        Unit
+    @Before fun installContent() {
+        awaitContentInstalled()
     }
 
     @After fun tearDown() = stopKoin()
