@@ -27,6 +27,7 @@ import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
 import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureActivity
 import pl.norririo.treespot.savedTripsRepository.SavedTripsRepository
 import kotlin.time.Duration.Companion.minutes
+import pl.norririo.treespot.settle
 
 @RunWith(RobolectricTestRunner::class)
 class SavedTripsScreenTest {
@@ -42,15 +43,15 @@ class SavedTripsScreenTest {
             .putExtras(Bundle().apply { putNavigationDestination(R.id.feature_saved_trips) })
         val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        settle { list.childCount == 3 }
+        settle(50) { list.childCount == 3 }
 
         activity.findViewById<SearchView>(R.id.bottom_search_view).setQuery("dzierz", false)
-        settle { names(list) == listOf("Wzdłuż Dzierżęcinki") }
+        settle(50) { names(list) == listOf("Wzdłuż Dzierżęcinki") }
         activity.findViewById<SearchView>(R.id.bottom_search_view).setQuery("", false)
-        settle { list.childCount == 3 }
+        settle(50) { list.childCount == 3 }
 
         swipe(list, names(list).indexOf("Nad Jamno"))
-        settle { names(list).sorted() == listOf("Na Górę Chełmską", "Wzdłuż Dzierżęcinki") }
+        settle(50) { names(list).sorted() == listOf("Na Górę Chełmską", "Wzdłuż Dzierżęcinki") }
 
         list.getChildAt(names(list).indexOf("Na Górę Chełmską")).performClick()
         assertEquals(MainMapFeatureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
@@ -65,14 +66,5 @@ class SavedTripsScreenTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, y, 0))
         (1..10).forEach { list.dispatchTouchEvent(MotionEvent.obtain(t, t + it * 10, MotionEvent.ACTION_MOVE, 5f + it * list.width / 10f, y, 0)) }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, list.width.toFloat(), y, 0))
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            if (until()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("the screen did not settle")
     }
 }

@@ -42,6 +42,7 @@ import pl.norririo.treespot.guideModel.trip.detail.TripDetailFeatureViewEffect
 import pl.norririo.treespot.guideModel.trip.detail.TripDetailFeatureViewModel
 import pl.norririo.treespot.savedTripsRepository.routeInformation.RouteInformationRepository
 import pl.norririo.treespot.awaitContentInstalled
+import pl.norririo.treespot.settle
 
 @RunWith(RobolectricTestRunner::class)
 class TripDetailTest {
@@ -108,14 +109,5 @@ class TripDetailTest {
         checkInAt(trace.allPoints.last())
         assertEquals(true, state?.succeeded)
         assertTrue(CheckInDateUtils.isUnLocked)
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("nothing arrived")
     }
 }

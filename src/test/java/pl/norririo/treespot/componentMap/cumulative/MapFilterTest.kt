@@ -27,6 +27,7 @@ import pl.norririo.treespot.componentMap.cumulative.map.filter.trip.MapTripFilte
 import pl.norririo.treespot.componentMap.cumulative.map.filter.trip.MapTripFilterPort
 import pl.norririo.treespot.guideCommon.category.Category
 import pl.norririo.treespot.awaitContentInstalled
+import pl.norririo.treespot.settle
 
 @RunWith(RobolectricTestRunner::class)
 class MapFilterTest {
@@ -76,14 +77,5 @@ class MapFilterTest {
         host.supportFragmentManager.beginTransaction().add(1, fragment).commitNow()
         settle { host.findViewById<CategoryHierarchyList>(R.id.map_modifiers_categories_hierarchy).parentList.isNotEmpty() }
         return host
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("the screen did not settle")
     }
 }

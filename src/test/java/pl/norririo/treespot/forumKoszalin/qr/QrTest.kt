@@ -17,6 +17,7 @@ import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import scanner.CodeScanner
 import pl.norririo.treespot.awaitContentInstalled
+import pl.norririo.treespot.settle
 
 @RunWith(RobolectricTestRunner::class)
 class QrTest {
@@ -50,14 +51,5 @@ class QrTest {
     private fun scan(code: String) {
         CodeScanner.nextCode = code
         activity.appNavigation.openQr()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("the screen did not settle")
     }
 }

@@ -32,6 +32,7 @@ import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.forumKoszalin.ui.home.shortcuts.ShortcutsFragment
 import pl.norririo.treespot.forumKoszalin.ui.home.shortcuts.ShortcutsPort
+import pl.norririo.treespot.settle
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -57,22 +58,13 @@ class HomeTest {
         override fun openFavourites() { calls += "favourites" }
     }
 
-    private fun idleUntil(check: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
-
     private fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
 
     @Test fun homeShowsTheContentAndATappedArticleOpensItsUrl() {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val articles = activity.findViewById<RecyclerView>(R.id.article_list)
         val trips = activity.findViewById<RecyclerView>(R.id.recommended_trips_list)
-        idleUntil { articles.adapter!!.itemCount == 2 && trips.childCount > 1 }
+        settle { articles.adapter!!.itemCount == 2 && trips.childCount > 1 }
         assertEquals(listOf("To Chełmska Hill", "Old town walk"), trips.texts(R.id.item_name).take(2))
         articles.getChildAt(0).performClick()
         val intent = shadowOf(activity).nextStartedActivity
@@ -84,10 +76,10 @@ class HomeTest {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.global_search_input).setText("cathed")
         val results = activity.findViewById<RecyclerView>(R.id.global_search_results)
-        idleUntil { results.childCount > 0 }
+        settle { results.childCount > 0 }
         val rows = (0 until results.childCount).map { results.getChildAt(it) as TextView }
         rows.first { it.text == "Cathedral" }.performClick()
-        idleUntil { activity.navController.currentDestination?.id == R.id.placeDetailFragment }
+        settle { activity.navController.currentDestination?.id == R.id.placeDetailFragment }
     }
 
     @Test fun eachShortcutCallsItsTarget() {

@@ -38,12 +38,6 @@ class PageTest {
 
     private fun content() = shadowOf(activity.findViewById<WebView>(R.id.page_content)).lastLoadDataWithBaseURL.data
 
-    private fun settle(title: String) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (activity.findViewById<TextView>(R.id.page_title)?.text?.toString() == title) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("no page titled $title")
-    }
+    private fun settle(title: String) =
+        pl.norririo.treespot.settle { activity.findViewById<TextView>(R.id.page_title)?.text?.toString() == title }
 }

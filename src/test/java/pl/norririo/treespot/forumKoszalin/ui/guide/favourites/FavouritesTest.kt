@@ -19,6 +19,7 @@ import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.guideCommon.repository.DatabaseFavouritesRepository
 import pl.norririo.treespot.awaitContentInstalled
+import pl.norririo.treespot.settle
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -43,14 +44,5 @@ class FavouritesTest {
     private fun names(id: Int): List<String> {
         val list = activity.findViewById<RecyclerView>(id) ?: return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("the screen did not settle")
     }
 }

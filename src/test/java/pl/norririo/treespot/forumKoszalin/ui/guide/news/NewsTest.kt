@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.awaitContentInstalled
+import pl.norririo.treespot.settle
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -53,14 +54,5 @@ class NewsTest {
     private fun names(): List<String> {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view) ?: return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("the screen did not settle")
     }
 }

@@ -28,6 +28,7 @@ import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureEntryHa
 import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureEntryPoint
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.awaitContentInstalled
+import pl.norririo.treespot.settle
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -84,15 +85,6 @@ class PlaceListTest {
     private fun checkBoxes(): List<CheckBox> {
         val list = activity.findViewById<RecyclerView>(R.id.categories_layout) ?: return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it) as CheckBox }
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("the screen did not settle")
     }
 
     private companion object {

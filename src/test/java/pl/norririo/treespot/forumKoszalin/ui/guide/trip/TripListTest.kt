@@ -27,6 +27,7 @@ import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
 import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureActivity
 import pl.norririo.treespot.guideUi.trip.tripDistancePicker.ProgressRangePicker
 import pl.norririo.treespot.awaitContentInstalled
+import pl.norririo.treespot.settle
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -80,14 +81,5 @@ class TripListTest {
     private fun checkBoxes(): List<CheckBox> {
         val list = activity.findViewById<RecyclerView>(R.id.trip_categories_layout) ?: return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it) as CheckBox }
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
     }
 }
