@@ -6,7 +6,7 @@ import pl.norririo.framework.core_treespot_framework.settings.cache.Synchronizat
 
 /**
  * Puts together the tasks of a guide: those of its database always, the offline photo and map
- * tasks only when the user keeps them offline.
+ * tasks only when the user keeps them offline and the network allows downloads.
  */
 abstract class CoreTreespotServiceTaskProvider(
     private val synchronizationPreferences: SynchronizationPreferences
@@ -22,10 +22,11 @@ abstract class CoreTreespotServiceTaskProvider(
      * In priority order, highest first.
      */
     fun getTasks(database: TreespotDatabase): List<ServiceTask> {
+        val download = synchronizationPreferences.downloadAllowed
         val tasks = getServiceTasksForDatabase(database) + getQuestMultimediaTasks() +
             getAudioGuideMultimediaTasks() + getPanoramasTasks() +
-            (if (synchronizationPreferences.offlinePhotos) getOfflinePhotoTasks() else emptyList()) +
-            (if (synchronizationPreferences.offlineMap) getMapOfflineTasks() else emptyList())
+            (if (download && synchronizationPreferences.offlinePhotos) getOfflinePhotoTasks() else emptyList()) +
+            (if (download && synchronizationPreferences.offlineMap) getMapOfflineTasks() else emptyList())
         return tasks.sortedByDescending { it.second }.map { it.first }
     }
 }

@@ -7,7 +7,9 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import org.koin.android.ext.android.inject
+import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.framework.core.base.DrawerMenuView
+import pl.norririo.treespot.commonModel.ApplicationPreferences
 import pl.norririo.treespot.commonModel.app.AppNavigationFactory
 import pl.norririo.treespot.commonModel.app.AppNavigationProvider
 import pl.norririo.treespot.commonUi.drawer.DrawerView
@@ -15,7 +17,8 @@ import pl.norririo.treespot.forumKoszalin.R
 
 /**
  * The main activity: hosts the app's nav graph and the side menu. The screen it opens is the one
- * stored under the navigation destination key of its extras, else home.
+ * stored under the navigation destination key of its extras, else home. Its screens show the
+ * language the LanguageManager picks, in high contrast when that is on.
  */
 class AppActivity : AppCompatActivity(), DrawerMenuView, AppNavigationProvider {
 
@@ -29,6 +32,8 @@ class AppActivity : AppCompatActivity(), DrawerMenuView, AppNavigationProvider {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        LanguageManager(this).updateBaseContextLocale(this)
+        if (ApplicationPreferences().highContrastEnabled) theme.applyStyle(R.style.HighContrast, true)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_app)
         DrawerView(appNavigation, this).initView(drawerLayout, findViewById(R.id.layout_drawer))
