@@ -175,4 +175,34 @@ class MainMapTest {
         assertEquals(54.17611, model.stateFlow.value.designatedRoute.last().latitude, 1e-6)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.find_route_start_label).visibility)
     }
+
+    @Test fun navigatingInTheAppFollowsTheLocationAndAsksBeforeClosing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = openTrip(102)
+        val locations = shadowOf(activity.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        activity.clickAction("Nawiguj")
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        picker.listView.performItemClick(null, 1, 1)
+        idle()
+        assertEquals("pl.norririo.treespot.componentMap.cumulativeMapEngine.navigation.foregroundService.NavigationService", shadowOf(activity).nextStartedService.component!!.className)
+        val distance = activity.findViewById<TextView>(R.id.distance_to_end)
+        val atStart = distance.text.toString()
+        fun at(latitude: Double, longitude: Double) = Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude; this.longitude = longitude
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        }
+        waitUntil { locations.simulateLocation(at(54.18150, 16.20710)); distance.text.toString() != atStart }
+        assertTrue(atStart, atStart.isNotEmpty() && distance.text.isNotEmpty() && distance.text.toString() != atStart)
+        val info = activity.findViewById<TextView>(R.id.info_text)
+        waitUntil { locations.simulateLocation(at(54.20500, 16.20710)); info.text.isNotEmpty() }
+        assertEquals(activity.getString(R.string.you_are_out_of_route), info.text.toString())
+
+        activity.onBackPressed()
+        waitUntil { ShadowDialog.getLatestDialog() !== picker }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { activity.findViewById<View>(R.id.commands_pager) == null }
+        assertEquals(null, activity.findViewById<View>(R.id.commands_pager))
+    }
 }
