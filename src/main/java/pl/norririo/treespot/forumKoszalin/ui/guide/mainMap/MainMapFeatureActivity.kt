@@ -53,13 +53,19 @@ import pl.norririo.treespot.commonModel.app.AppNavigationFactory
 import pl.norririo.treespot.commonModel.model.trip.AppTrip
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.databinding.ActivityMainMapBinding
+import pl.norririo.library.view_utils_library.insets.Insets
+import pl.norririo.library.view_utils_library.insets.InsetsProvider
+import androidx.lifecycle.MutableLiveData
+import pl.norririo.treespot.componentMap.cumulative.map.filter.poi.MapPoiFilterPort
+import pl.norririo.treespot.guideCommon.category.Category
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapAnimatePolicy
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
+import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideModel.trip.detail.checkIn.CheckInScreenViewState
 
 class MainMapFeatureActivity : AppCompatActivity(R.layout.activity_main_map),
-    MainMapPaddingsHolder, MainMapActions {
+    MainMapPaddingsHolder, MainMapActions, MapPoiFilterPort, InsetsProvider {
 
     private val navFactory: AppNavigationFactory by inject()
     private val navigation: AppNavigation by lazy {
@@ -81,6 +87,8 @@ class MainMapFeatureActivity : AppCompatActivity(R.layout.activity_main_map),
         )
         PaddingsRepository(lifecycleScope, map)
     }
+
+    override val insetsLiveData = MutableLiveData<Insets>()
 
     private val binding: ActivityMainMapBinding by lazy {
         val container = findViewById<ViewGroup>(android.R.id.content)
@@ -106,6 +114,7 @@ class MainMapFeatureActivity : AppCompatActivity(R.layout.activity_main_map),
         // The insets are returned unconsumed so child views still receive them. They are stored
         // under the "insets" key, which must match a key in the paddings map above.
         binding.root.setOnApplyWindowInsetsListener { _, insets ->
+            insetsLiveData.value = Insets(insets)
             lifecycleScope.launchWhenCreated {
                 paddings.requestAdditional(ExternalPaddings.from(insets), PaddingKey("insets"))
             }
@@ -420,6 +429,10 @@ class MainMapFeatureActivity : AppCompatActivity(R.layout.activity_main_map),
 
     override fun openFiltering() {
         controller.navigate(R.id.globalToFiltering)
+    }
+
+    override fun filterPois(categories: List<Category.Child>) {
+        mapViewModel.reloadPois(listOf(ItemModifier.Category(categories)), false)
     }
 
     override fun toggleFindingRoute() {

@@ -42,6 +42,7 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.awaitContentInstalled
+import pl.norririo.treespot.componentCategories.CategoryHierarchyList
 
 @RunWith(RobolectricTestRunner::class)
 class MainMapTest {
@@ -204,5 +205,16 @@ class MainMapTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { activity.findViewById<View>(R.id.commands_pager) == null }
         assertEquals(null, activity.findViewById<View>(R.id.commands_pager))
+    }
+
+    @Test fun theFilterReloadsThePlacesWithTheCheckedCategories() {
+        val activity = openMap { it.findViewById<View>(R.id.menu_map).performClick() }
+        val places = activity.getViewModel<MainMapAndroidViewModel>().poiMarkers.stateFlow
+        waitUntil { places.value.itemsToCluster.isNotEmpty() }
+        activity.findViewById<View>(R.id.main_map_filter_button).performClick()
+        waitUntil { activity.findViewById<CategoryHierarchyList>(R.id.map_modifiers_categories_hierarchy)?.parentList?.isNotEmpty() == true }
+        activity.onBackPressed()
+        waitUntil { places.value.itemsToCluster.isEmpty() }
+        assertEquals(emptyList<String>(), places.value.itemsToCluster.map { it.name })
     }
 }
