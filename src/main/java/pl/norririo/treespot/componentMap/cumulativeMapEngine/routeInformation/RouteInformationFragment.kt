@@ -22,6 +22,7 @@ import pl.norririo.framework.core.extensions.round
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
 import pl.norririo.library.android_utils_library.Text
 import pl.norririo.library.latLngAlt.LatLngAlt
+import pl.norririo.library.units.duration.extensions.toStringMinute
 import pl.norririo.library.mvvm.architecture.liveData.observeEvent
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.compoundClick
@@ -40,7 +41,7 @@ import pl.norririo.treespot.commonModel.model.RouteIdentity
 import pl.norririo.treespot.commonModel.model.RouteInformation
 import pl.norririo.treespot.componentMap.R
 import pl.norririo.treespot.componentMap.cumulativeMapEngine.graph.ElevationChartView
-import pl.norririo.treespot.componentMap.cumulativeMapEngine.routeInformation.gpx.GpxFile
+import pl.norririo.componentMainMap.gpx.GpxFile
 import pl.norririo.treespot.componentMap.cumulativeMapEngine.routeInformation.gpx.PointsToGpxConverter
 import pl.norririo.treespot.componentMap.cumulativeMapEngine.routeInformation.model.RouteDescription
 import pl.norririo.treespot.componentMap.cumulativeMapEngine.routeInformation.model.RouteType
@@ -197,7 +198,7 @@ internal class RouteInformationFragment : Fragment(R.layout.fragment_route_infor
             is RouteDescription.Collection -> {
 
                 val information = routeDescription.information
-                val seleRouteType = routeDescription.seleRouteType
+                val seleRouteType = routeDescription.selectedRouteType
 
                 // Each bike-type button is shown only when the collection has a route of that
                 // type.
@@ -308,7 +309,7 @@ internal class RouteInformationFragment : Fragment(R.layout.fragment_route_infor
                 requireView().findViewById<AppCompatTextView>(R.id.trip_length).hideView()
             }
 
-            if (routeInformation.attributes.duration.inSeconds > 0.0) {
+            if (routeInformation.attributes.duration.isPositive()) {
                 requireView().findViewById<AppCompatTextView>(R.id.trip_duration).showView()
                 requireView().findViewById<AppCompatTextView>(R.id.trip_duration).text =
                     routeInformation.attributes.duration.toStringMinute()
