@@ -33,7 +33,7 @@ class RouteInformationViewModel(
     private val mutableViewEffect = MutableLiveData<LifecycledObject<RouteInformationViewEffect>>()
     val viewEffect: LiveData<LifecycledObject<RouteInformationViewEffect>> = mutableViewEffect
 
-    /** The route on the sheet with the key of its type (null for a single route); null while none is shown. */
+    /** The route on the sheet with its type (null for a single route); null while none is shown. */
     private val shownRoute: Pair<RouteInformation, RouteType?>?
         get() {
             val state = mutableViewState.value ?: return null
