@@ -9,7 +9,6 @@ import androidx.activity.addCallback
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
 import pl.norririo.library.android_utils_library.Text
@@ -85,7 +84,7 @@ class CumulativeMapFragment : MapFragment(), FindRoutePanelMapPort {
      * fragment's view.
      */
     private val viewModel: CumulativeMapViewModel by sharedViewModel(
-        owner = { ViewModelOwner.from(requireActivity(), requireActivity()) },
+        owner = { requireActivity() },
     )
 
     private val traceRenderer: RouteTraceRenderer by lazyFragment {

@@ -15,6 +15,7 @@ import pl.norririo.treespot.guideCommon.openSchedule.OpenScheduleRepository
 import pl.norririo.treespot.guideCommon.parameter.ParameterRepository
 import pl.norririo.treespot.guideCommon.place.repository.PlaceDetailRepository
 import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
+import pl.norririo.treespot.guideCommon.segment.StyledSegmentsRepository
 import pl.norririo.treespot.guideCommon.trip.repository.TripDetailRepository
 import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
@@ -31,4 +32,5 @@ val guideRepositoryModule = module {
     single<ParameterRepository> { DatabaseParameterRepository() }
     single<OpenScheduleRepository> { DatabaseOpenScheduleRepository() }
     single<FavouritesRepository> { DatabaseFavouritesRepository() }
+    single { StyledSegmentsRepository(get(), get()) }
 }

@@ -110,17 +110,17 @@ class PoiMarkersWidget(
         model.mapActionSelected(mapPointAction)
     }
 
-    override suspend fun renderState(state: PoiMarkersState) {
+    override suspend fun PoiMarkersState.renderState() {
 
-        clusterGroup.clusterItems(state.itemsToCluster)
+        clusterGroup.clusterItems(itemsToCluster)
 
     }
 
-    override suspend fun resolveEvent(event: PoiMarkersEvent) {
+    override suspend fun PoiMarkersEvent.resolveEvent() {
 
         withContext(DispatcherProvider.IO) {
 
-            when (event) {
+            when (val event = this@resolveEvent) {
                 is PoiMarkersEvent.ForumKoszalinObjectLoaded -> {
 
 
@@ -150,6 +150,7 @@ class PoiMarkersWidget(
                     }
 
                 }
+                else -> Unit
             }
         }
 
@@ -163,6 +164,6 @@ class PoiMarkersWidget(
         guideCloud.showCloud(item, marker)
     }
 
-    fun isCloudVisible() = guideCloud.isCloudVisible
+    fun isCloudVisible() = guideCloud.isCloudVisible()
 
 }

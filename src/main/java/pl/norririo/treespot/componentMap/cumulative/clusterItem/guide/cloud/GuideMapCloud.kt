@@ -39,7 +39,7 @@ class GuideMapCloud(
         }
     )
 
-    private val binder = object : CloudBinder<MapPoint>() {
+    private val binder = object : CloudBinder<MapPoint> {
         override fun bind(entity: MapPoint, cloudGroup: CloudGroup) {
             val actionContainer = cloudGroup.containerView
                 .findViewById<LinearLayout>(R.id.map_point_action_container)
