@@ -35,7 +35,7 @@ import pl.norririo.treespot.guideModel.moduleConfiguration.placeDetailViewModel
 import pl.norririo.treespot.guideModel.moduleConfiguration.articleDetailViewModelModule
 import pl.norririo.treespot.guideModel.moduleConfiguration.placeListViewModelModule
 import pl.norririo.treespot.guideModel.moduleConfiguration.tripListViewModelModule
-import pl.norririo.treespot.componentMap.moduleConfiguration.mapFilterModule
+import pl.norririo.treespot.componentMap.moduleConfiguration.TrailNetworkMapModule
 
 /**
  * The app: starts Koin with the modules of the app's features.
@@ -51,7 +51,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         AndroidThreeTen.init(this)
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule, placeListViewModelModule, placeDetailViewModel, tripListViewModelModule, mainMapModule, appNavigationModule, mapFilterModule, articleDetailViewModelModule))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule, placeListViewModelModule, placeDetailViewModel, tripListViewModelModule, mainMapModule, appNavigationModule, TrailNetworkMapModule(), articleDetailViewModelModule))
         }
     }
 }

@@ -152,20 +152,19 @@ class CumulativeMapFeatureViewModel(
                     val routeIdentity =
                         RouteIdentity.generateRandomUUID(
                             name = routeName,
-                            locations = listOf(routeSpecification.startPoint) + routeSpecification.additionalPoints + listOf(
+                            searchPois = listOf(routeSpecification.startPoint) + routeSpecification.additionalPoints + listOf(
                                 routeSpecification.endPoint
                             )
                         )
                     val trace = RouteTrace.single(routeIdentity, routeResult.trace)
                     val info = RouteInformation(
-                        identity = routeIdentity,
-                        startLocationDescription = null,
+                        identifier = routeIdentity,
+                        photo = null,
                         trace = trace,
-                        endLocationDescription = "",
+                        description = "",
                         attributes = routeResult.attributes,
-                        prediction = routeResult.predictions!!,
-                        routePoiList = emptyList(),
-                        routeTerrain = emptyList()
+                        predictions = routeResult.predictions!!,
+                        relatedPois = emptyList()
                     )
                     // Type strings become map keys. Any type not listed falls back to "tourist",
                     // so two results can share a key, and toMap then keeps only the later one.

@@ -2,25 +2,19 @@ package pl.norririo.treespot.componentMap.moduleConfiguration
 
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
-import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
 import pl.norririo.treespot.componentMap.cumulative.map.CumulativeMapViewModel
 import pl.norririo.treespot.guideCommon.segment.style.decorator.StyledSegmentDecorator
 
-import routing.sdk.RouteFinderSdk
-
 /**
- * Building the module inside invoke gives each TrailNetworkMapModule() call a fresh Module.
+ * Building the module inside invoke gives each TrailNetworkMapModule() call a fresh Module. The
+ * route finder and the "map" search engine come from the main map's module.
  */
 object TrailNetworkMapModule {
     operator fun invoke(): Module = module {
         single(definition = AppStyleDecoratorDefinition) bind StyledSegmentDecorator::class
-        // A factory under the "map" qualifier, so each consumer gets its own SearchEngine and must
-        // request it with named("map").
-        factory(named("map"), SearchEngineDefinition)
-        single(definition = RouteFinderSdkDefinition) bind RouteFinderSdk::class
         factory(definition = CumulativeMapFeatureViewModelDefinition)
         factoryOf(::CumulativeMapViewModel)
         factory(definition = MapWelcomeScreenViewModelDefinition)

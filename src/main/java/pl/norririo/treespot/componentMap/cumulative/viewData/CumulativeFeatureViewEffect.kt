@@ -27,4 +27,5 @@ sealed class CumulativeFeatureViewEffect {
     class RouteInformationLoaded(val routeInformation: RouteInformation) : CumulativeFeatureViewEffect()
     object ShowBottomDialog : CumulativeFeatureViewEffect()
     object CouldNotFindRoute : CumulativeFeatureViewEffect()
+    object StartNavigation : CumulativeFeatureViewEffect()
 }

@@ -293,7 +293,7 @@ class CumulativeMapFeatureActivity : AppCompatActivity(),
         val mapRouteProvider = intent?.extras?.getParcelable<MapRouteProvider>("map_route_provider")
         if (mapRouteProvider != null) {
             featureViewModel.loadFromProvider(
-                mapRouteProvider = mapRouteProvider,
+                provider = mapRouteProvider,
                 startNavigation = intent?.extras?.getBoolean("start_navigation") ?: false
             )
         }
@@ -327,7 +327,7 @@ class CumulativeMapFeatureActivity : AppCompatActivity(),
 
     private suspend fun checkBundleForOpenNavigation(extras: Bundle?) {
         // Only an explicit true opens route finding; false or null does nothing.
-        when (extras?.let { getOpenNavigation(it) }) {
+        when (extras?.getOpenNavigation()) {
             true -> openRouteFinding()
             else -> Unit
         }
@@ -357,7 +357,7 @@ class CumulativeMapFeatureActivity : AppCompatActivity(),
         featureViewModel.effectData.observeEvent(this, ::resolveViewEffect)
     }
 
-    private fun resolveViewEffect(cumulativeMapFeatureViewEffect: CumulativeFeatureViewEffect) {
+    internal fun resolveViewEffect(cumulativeMapFeatureViewEffect: CumulativeFeatureViewEffect) {
         when (cumulativeMapFeatureViewEffect) {
             is CumulativeFeatureViewEffect.MapRouteLoaded -> Unit
             is CumulativeFeatureViewEffect.MoveToPosition -> CameraPositionUpdate.ToPointZoom(
@@ -365,7 +365,7 @@ class CumulativeMapFeatureActivity : AppCompatActivity(),
                 12.0,
                 true
             )
-                .let { mapViewModel.updateCamera(cameraPositionUpdate = it) }
+                .let { mapViewModel.updateCamera(update = it) }
             is CumulativeFeatureViewEffect.ShowMapPoint -> mapViewModel.showPoint(cumulativeMapFeatureViewEffect.point)
             // The loading, success and failure effects all make the sheet visible before filling
             // it.
@@ -399,6 +399,7 @@ class CumulativeMapFeatureActivity : AppCompatActivity(),
             is CumulativeFeatureViewEffect.SelectTrip -> {
                 tripClicked(cumulativeMapFeatureViewEffect.tripId)
             }
+            CumulativeFeatureViewEffect.StartNavigation -> routeInformationViewModel.startNavigation()
         }
     }
 
@@ -425,7 +426,7 @@ class CumulativeMapFeatureActivity : AppCompatActivity(),
 
     override fun tripClicked(tripId: Id) {
         featureViewModel.loadRouteInformation(
-            routeInformationLoader = TreespotRouteInformationLoader(ItemId.fromId(tripId))
+            loader = TreespotRouteInformationLoader(ItemId.fromId(tripId))
         )
     }
 
@@ -661,4 +662,29 @@ class CumulativeMapFeatureActivity : AppCompatActivity(),
                 appNavigation.openSavedTrips()
             }
     }
+}
+
+/**
+ * Only moves up from hidden or collapsed; a sheet already half or fully expanded keeps its state.
+ */
+fun BottomSheetBehavior<*>.toHalfExpandedIfHiddenOrCollapsed() {
+    if (state == BottomSheetBehavior.STATE_HIDDEN || state == BottomSheetBehavior.STATE_COLLAPSED) {
+        state = BottomSheetBehavior.STATE_HALF_EXPANDED
+    }
+}
+
+val OPEN_NAVIGATION_KEY: String = "open_navigation"
+
+/**
+ * A missing key reads as false, since getBoolean defaults to false when the key is absent.
+ */
+fun Bundle.getOpenNavigation(): Boolean? =
+    getBoolean(OPEN_NAVIGATION_KEY)
+
+/**
+ * Returns the same bundle so calls can be chained.
+ */
+fun Bundle.putOpenNavigation(openNavigation: Boolean): Bundle {
+    putBoolean(OPEN_NAVIGATION_KEY, openNavigation)
+    return this
 }

@@ -16,7 +16,7 @@ internal class ResolveViewEffectReference(receiver: CumulativeMapFeatureActivity
         "resolveViewEffect(Lpl/norririo/treespot/componentMap/cumulative/viewData/CumulativeFeatureViewEffect;)V",
         0
     ),
-    Function1<CumulativeFeatureViewEffect, Unit> {
+    Function1<CumulativeFeatureViewEffect, Any?> {
     override fun invoke(p0: CumulativeFeatureViewEffect) {
         (this.receiver as CumulativeMapFeatureActivity).resolveViewEffect(p0)
     }

@@ -1,0 +1,106 @@
+package pl.norririo.treespot.forumKoszalin.ui.guide.cumulative
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pl.norririo.android_map_engine.android.AndroidMapView
+import pl.norririo.treespot.awaitContentInstalled
+import pl.norririo.treespot.componentMap.cumulative.map.CumulativeMapViewModel
+import pl.norririo.treespot.componentMap.cumulative.map.mapPoint.MapPoint
+import pl.norririo.treespot.forumKoszalin.R
+import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
+import pl.norririo.treespot.settle
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class CumulativeMapTest {
+    private lateinit var activity: CumulativeMapFeatureActivity
+
+    @Before fun installContent() {
+        assertTrue(awaitContentInstalled())
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    @Test fun startWithPolicyOpensTheTrailNetworkAndPoisUnderTheWelcomeSearch() {
+        open { startWithPolicy(false, CumulativeMapPolicy.createDefault(0)) }
+        val map = activity.findViewById<AndroidMapView>(R.id.map_view)
+        settle { map.engine.polylines.size >= 3 && places().isNotEmpty() }
+        assertEquals(setOf("Forum Koszalin", "Cathedral", "Museum", "Chełmska Hill", "Amphitheatre"), places())
+        assertTrue(map.engine.markers.isNotEmpty())
+        assertEquals(R.id.cumulativeMapToolbarFragment, destination())
+        assertTrue(activity.findViewById<View>(R.id.global_search).isShown)
+    }
+
+    @Test fun aSearchedPlaceBecomesAMapPointWhoseNavigateActionOpensTheRouteFinder() {
+        open { startWithPolicy(false, CumulativeMapPolicy.createDefault(0)) }
+        activity.findViewById<EditText>(R.id.global_search_input).setText("Cathedral")
+        val results = activity.findViewById<RecyclerView>(R.id.global_search_results)
+        settle { results.childCount == 1 }
+        results.getChildAt(0).performClick()
+        val viewModel = activity.getViewModel<CumulativeMapViewModel>()
+        settle { viewModel.viewStateData.value?.mapPoint != null }
+        assertEquals("Cathedral", (viewModel.viewStateData.value!!.mapPoint as MapPoint.TreespotPlace).place.name)
+        settle { actions() != null }
+        val actions = actions()!!
+        val labels = (0 until actions.childCount).map { actions.getChildAt(it).findViewById<TextView>(R.id.action_name).text.toString() }
+        assertEquals(listOf(R.string.get_directions_to_point, R.string.see_more, R.string.show_nearby_routes).map(activity::getString), labels)
+        actions.getChildAt(0).performClick()
+        settle { destination() == R.id.findRouteFragment }
+        settle { viewModel.viewStateData.value?.mapPoint == null }
+    }
+
+    @Test fun filterButtonsOpenTheFiltersAndAChosenCategoryNarrowsThePois() {
+        open { startWithPolicy(false, CumulativeMapPolicy.createDefault(0)) }
+        settle { places().size == 5 }
+        activity.findViewById<View>(R.id.map_trip_filter_button).performClick()
+        settle { destination() == R.id.mapTripFilter }
+        activity.onBackPressed()
+        settle { destination() == R.id.cumulativeMapToolbarFragment }
+        activity.findViewById<View>(R.id.map_poi_filter_button).performClick()
+        settle { destination() == R.id.mapPoiFilter && checkBox("Culture") != null }
+        checkBox("Culture")!!.performClick()
+        activity.onBackPressed()
+        settle { places() == setOf("Museum", "Amphitheatre") }
+    }
+
+    /** The shown map point's action rows (the POI cloud has a container of the same id). */
+    private fun actions(): ViewGroup? = activity.findViewById<ViewGroup>(R.id.map_view).allViews()
+        .filterIsInstance<ViewGroup>().firstOrNull { it.id == R.id.map_point_action_container && it.childCount > 0 }
+
+    private fun View.allViews(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
+
+    private fun checkBox(name: String): CheckBox? {
+        val list = activity.findViewById<RecyclerView>(R.id.map_modifiers_categories_hierarchy) ?: return null
+        return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<CheckBox>().firstOrNull { it.text == name }
+    }
+
+    private fun places() = activity.getViewModel<CumulativeMapViewModel>().poiMarkers.stateFlow.value.placePois.map { it.name }.toSet()
+
+    private fun destination() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
+        .navController.currentDestination?.id
+
+    private fun open(start: CumulativeMapEntryPoint.() -> Unit) {
+        val app = RuntimeEnvironment.getApplication()
+        CumulativeMapEntryPoint(app).start()
+        val intent = shadowOf(app).nextStartedActivity
+        activity = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, intent).setup().get()
+    }
+}
