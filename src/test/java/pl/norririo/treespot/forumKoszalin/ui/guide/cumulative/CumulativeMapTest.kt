@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,10 +22,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.norririo.android_map_engine.android.AndroidMapView
+import pl.norririo.library.findRoutePanelUiLibrary.result.SearchNavigationResult
+import pl.norririo.library.findRoutePanelUiLibrary.topPanel.panelDescription.FindRoutePanelDataDescription
+import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.treespot.awaitContentInstalled
 import pl.norririo.treespot.componentMap.cumulative.map.CumulativeMapViewModel
 import pl.norririo.treespot.componentMap.cumulative.map.mapPoint.MapPoint
+import pl.norririo.treespot.componentMap.cumulativeMapEngine.routeInformation.RouteInformationViewModel
+import pl.norririo.treespot.componentMap.cumulativeMapEngine.routeInformation.TreespotRouteInformationLoader
+import pl.norririo.treespot.componentMap.cumulativeMapEngine.routeInformation.model.RouteDescription
 import pl.norririo.treespot.forumKoszalin.R
+import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.settle
 
@@ -80,6 +88,31 @@ class CumulativeMapTest {
         activity.onBackPressed()
         settle { places() == setOf("Museum", "Amphitheatre") }
     }
+
+    @Test fun startWithRouteInformationShowsTheTripsSheetOverItsTrace() {
+        open { startWithRouteInformation(TreespotRouteInformationLoader(ItemId(102)), CumulativeMapPolicy.createDefault(0)) }
+        settle { text(R.id.route_name) == "To Chełmska Hill" }
+        settle { activity.getViewModel<CumulativeMapViewModel>().viewStateData.value?.trace != null }
+        settle(stepMillis = 100) { sheetState() != BottomSheetBehavior.STATE_HIDDEN }
+        activity.onBackPressed()
+        settle { activity.getViewModel<CumulativeMapViewModel>().viewStateData.value?.trace == null }
+        settle(stepMillis = 100) { sheetState() == BottomSheetBehavior.STATE_HIDDEN }
+    }
+
+    @Test fun aRouteFoundBetweenThePanelsTwoPointsShowsItsThreeTypes() {
+        val from = SearchNavigationResult.CustomSearchResult(LatLngAlt.create(54.19073, 16.18232), "Cathedral")
+        val to = SearchNavigationResult.CustomSearchResult(LatLngAlt.create(54.17611, 16.22042), "Chełmska Hill")
+        open { startWithPanelDescription(FindRoutePanelDataDescription(from, endPoint = to), CumulativeMapPolicy.createDefault(0)) }
+        settle { activity.findViewById<View>(R.id.bike_terrain)?.isShown == true }
+        assertEquals(R.id.findRouteFragment, destination())
+        assertTrue(listOf(R.id.bike_tourist, R.id.bike_city).all { activity.findViewById<View>(it).isShown })
+        val description = activity.getViewModel<RouteInformationViewModel>().viewStateLiveData.value!!.routeDescription as RouteDescription.Collection
+        assertEquals(setOf("tourist", "city", "mountain"), description.information.informationMap.keys)
+    }
+
+    private fun sheetState() = BottomSheetBehavior.from(activity.findViewById<View>(R.id.bottom_sheet)).state
+
+    private fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
 
     /** The shown map point's action rows (the POI cloud has a container of the same id). */
     private fun actions(): ViewGroup? = activity.findViewById<ViewGroup>(R.id.map_view).allViews()
