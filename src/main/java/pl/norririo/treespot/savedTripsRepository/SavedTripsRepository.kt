@@ -34,9 +34,9 @@ class SavedTripsRepository(private val database: AppDatabase) {
         }
     }
 
-    /** Saves a route drawn on the map under [name]; returns the uuid it is kept under. */
-    suspend fun saveRoute(name: String, points: List<LatLngAlt>, length: Distance, duration: Duration): String {
-        val identity = RouteIdentity.generateRandomUUID(name, emptyList())
+    /** Saves a route drawn on the map under [name], replacing the one kept under [uuid] if given; returns the uuid it is kept under. */
+    suspend fun saveRoute(name: String, points: List<LatLngAlt>, length: Distance, duration: Duration, uuid: String? = null): String {
+        val identity = uuid?.let { RouteIdentity.UUID(it, name, emptyList()) } ?: RouteIdentity.generateRandomUUID(name, emptyList())
         val figures = RouteAttributesCalculator().calculate(points, 8.0.kilometersPerHour)
         addFullRoute(
             RouteInformation(

@@ -82,7 +82,7 @@ class MapRouteWidgetModel internal constructor(
     fun saveMapRoute(name: String) {
         val route = stateFlow.value.mapRoute ?: return
         launch {
-            val uuid = savedTripsRepository.saveRoute(name, route.points, route.length, route.duration)
+            val uuid = savedTripsRepository.saveRoute(name, route.points, route.length, route.duration, (route.id as? MapRoute.Id.Saved)?.uuid)
             sendResult(
                 MapRouteResult.Loaded(
                     (if (MapRouteAction.SaveRoute in route.actions) route.withSwitched(MapRouteAction.SaveRoute, MapRouteAction.EditRoute) else route)

@@ -119,6 +119,12 @@ class MainMapTest {
         waitUntil { saved.value.orEmpty().isNotEmpty() }
         assertEquals(listOf("My hill ride"), saved.value!!.map { it.identifier.name })
         activity.clickAction("Zmień nazwę")
+        waitUntil { ShadowDialog.getLatestDialog() !== dialog }
+        val rename = ShadowDialog.getLatestDialog() as AlertDialog
+        rename.window!!.decorView.findEditText().setText("Hill ride")
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { saved.value!!.map { it.identifier.name } == listOf("Hill ride") }
+        assertEquals(listOf("Hill ride"), saved.value!!.map { it.identifier.name })
     }
 
     private fun View.findEditText(): EditText =
