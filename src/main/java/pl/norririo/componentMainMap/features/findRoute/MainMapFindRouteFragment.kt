@@ -8,8 +8,7 @@ import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRoutePanelMapPor
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRoutePanelPort
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRouteTopPanelFragment
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.viewHelpers.FindRouteMapCamera
-import pl.norririo.library.findRoutePanelUiLibrary.topPanel.viewHelpers.markers.FindRouteMarkers
-import pl.norririo.library.findRoutePanelUiLibrary.topPanel.viewHelpers.markers.PositionOnIndex
+import pl.norririo.treespot.componentMap.cumulativeMapEngine.findingRoute.CustomFindRouteMarkers
 
 /** The find-route panel over the main map; the main map's model keeps the points it sends as events. */
 class MainMapFindRouteFragment : FindRouteTopPanelFragment() {
@@ -20,9 +19,7 @@ class MainMapFindRouteFragment : FindRouteTopPanelFragment() {
         object : FindRoutePanelPort {
             override val mapPort = object : FindRoutePanelMapPort {
                 override val findRouteMapCamera = FindRouteMapCamera(map)
-                override val findRouteMarkers = object : FindRouteMarkers {
-                    override suspend fun showMarkers(positionsOnIndex: List<PositionOnIndex>) = Unit
-                }
+                override val findRouteMarkers = CustomFindRouteMarkers(map, requireActivity())
             }
 
             override fun startNavigation(routeSpecification: RouteSpecification) = viewModel.findRouteFor(routeSpecification)

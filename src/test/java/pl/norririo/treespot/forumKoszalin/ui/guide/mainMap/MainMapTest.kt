@@ -180,6 +180,10 @@ class MainMapTest {
         val model = activity.getViewModel<MainMapAndroidViewModel>().model
         waitUntil { model.stateFlow.value.designatedRoute.isNotEmpty() }
         assertEquals(54.17611, model.stateFlow.value.designatedRoute.last().latitude, 1e-6)
+        val map = activity.supportFragmentManager.findFragmentById(R.id.main_map_fragment)!!.requireView() as AndroidMapView
+        fun pointMarkers() = map.engine.markers.values.filter { it.rotation == 2f }.map { it.position.latitude }
+        waitUntil { pointMarkers().size == 2 }
+        assertEquals(listOf(54.19073, 54.17611), pointMarkers())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.find_route_start_label).visibility)
     }
 
