@@ -1,5 +1,7 @@
 package pl.norririo.componentMainMap.features.findRoute
 
+import android.os.Bundle
+import androidx.activity.addCallback
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.norririo.android_map_engine.android.AndroidMapView
 import pl.norririo.componentMainMap.R
@@ -8,7 +10,8 @@ import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRoutePanelMapPor
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRoutePanelPort
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRouteTopPanelFragment
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.viewHelpers.FindRouteMapCamera
-import pl.norririo.treespot.componentMap.cumulativeMapEngine.findingRoute.CustomFindRouteMarkers
+import pl.norririo.library.findRoutePanelUiLibrary.topPanel.viewHelpers.markers.FindRouteMarkers
+import pl.norririo.library.findRoutePanelUiLibrary.topPanel.viewHelpers.markers.PositionOnIndex
 
 /** The find-route panel over the main map; the main map's model keeps the points it sends as events. */
 class MainMapFindRouteFragment : FindRouteTopPanelFragment() {
@@ -19,10 +22,21 @@ class MainMapFindRouteFragment : FindRouteTopPanelFragment() {
         object : FindRoutePanelPort {
             override val mapPort = object : FindRoutePanelMapPort {
                 override val findRouteMapCamera = FindRouteMapCamera(map)
-                override val findRouteMarkers = CustomFindRouteMarkers(map, requireActivity())
+                override val findRouteMarkers = object : FindRouteMarkers {
+                    override suspend fun showMarkers(positionsOnIndex: List<PositionOnIndex>) = Unit
+                }
             }
 
             override fun startNavigation(routeSpecification: RouteSpecification) = viewModel.findRouteFor(routeSpecification)
+        }
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            viewModel.closedByBack()
+            remove()
+            requireActivity().onBackPressed()
         }
     }
 }

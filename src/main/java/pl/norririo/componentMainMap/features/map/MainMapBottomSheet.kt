@@ -19,6 +19,18 @@ class MainMapBottomSheet(view: View) {
         }
     }
 
+    /** [action] runs when the user swipes the sheet away (not when the code hides it). */
+    fun onHiddenByUser(action: () -> Unit) = behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        private var dragged = false
+
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN && dragged) action()
+            if (newState != BottomSheetBehavior.STATE_SETTLING) dragged = newState == BottomSheetBehavior.STATE_DRAGGING
+        }
+
+        override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
+    })
+
     fun show() {
         behavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }

@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.norririo.android_map_engine.android.AndroidMapView
@@ -17,6 +19,7 @@ import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.map_engine.engine.MapEngine
 import pl.norririo.map_engine.polyline.Polyline
 import pl.norririo.map_engine.polyline.PolylineOptions
+import pl.norririo.treespot.componentMap.cumulativeMapEngine.findingRoute.CustomFindRouteMarkers
 
 /** The map under the main map's panels: the trail network, the places, the shown route and the one navigated. */
 class MainMapFragment : Fragment() {
@@ -37,6 +40,8 @@ class MainMapFragment : Fragment() {
                 if (polylines.any { it in segmentLines }) viewModel.model.segmentsClicked(position)
             }
             launch { viewModel.model.cameraFlow.collect { engine.updateCamera(it) } }
+            val findRouteMarkers = CustomFindRouteMarkers(mapView, requireActivity())
+            launch { viewModel.model.stateFlow.map { it.findingRouteMarkers }.distinctUntilChanged().collect(findRouteMarkers::showMarkers) }
             var drawn = listOf<Polyline>()
             combine(viewModel.model.stateFlow, viewModel.mapRoute.stateFlow, viewModel.navigation.traceFlow) { map, route, trace ->
                 Triple(map, route.mapRoute?.points.orEmpty(), trace)

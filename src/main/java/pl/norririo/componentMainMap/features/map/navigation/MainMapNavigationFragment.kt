@@ -9,6 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import java.util.UUID
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import pl.norririo.componentMainMap.features.map.MainMapAndroidViewModel
 import pl.norririo.library.navigationEngine.navigation.NavigationTypes
 import pl.norririo.library.navigationViewLibrary.AndroidNavigationViewModel
 import pl.norririo.library.navigationViewLibrary.NavigationViewBinder
@@ -24,10 +25,11 @@ import pl.norririo.treespot.componentMap.cumulativeMapEngine.navigation.foregrou
 /**
  * The main map's navigation screen: the commands and figures of the activity's running navigation,
  * spoken in its language, with the foreground service running while it is shown. Close asks first;
- * once the navigation is cleared the screen leaves.
+ * once the navigation is cleared the map drops its trace and the screen leaves.
  */
 class MainMapNavigationFragment : Fragment(R.layout.fragment_route_navigation) {
     private val navigationViewModel: AndroidNavigationViewModel by sharedViewModel()
+    private val mapViewModel: MainMapAndroidViewModel by sharedViewModel()
     private val adapter = NavigationAdapter(NavigationViewHolderManager())
     private var textToSpeech: TextToSpeech? = null
 
@@ -56,6 +58,7 @@ class MainMapNavigationFragment : Fragment(R.layout.fragment_route_navigation) {
 
     private fun render(state: NavigationViewState) {
         if (!state.isNavigating) {
+            mapViewModel.navigationClosed()
             findNavController().popBackStack()
             return
         }

@@ -76,9 +76,15 @@ class PoiMarkersWidgetModel internal constructor(
         sendResult(PoiMarkersResult.Loaded(pois))
         sendEvent(PoiMarkersEvent.PoisLoaded(pois))
         val single = pois.singleOrNull()
-        if (navigateToLoadedPoint && single != null) {
+        if (navigateToLoadedPoint) {
             navigateToLoadedPoint = false
-            sendEvent(if (events) PoiMarkersEvent.NavigateToEventPoint(single) else PoiMarkersEvent.NavigateToPoint(single))
+            sendEvent(
+                when {
+                    single == null -> PoiMarkersEvent.OpenNavigation
+                    events -> PoiMarkersEvent.NavigateToEventPoint(single)
+                    else -> PoiMarkersEvent.NavigateToPoint(single)
+                }
+            )
         }
     }
 

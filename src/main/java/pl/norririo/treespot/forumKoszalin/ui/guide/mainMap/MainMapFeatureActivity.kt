@@ -111,6 +111,7 @@ class MainMapFeatureActivity : AppCompatActivity(R.layout.activity_main_map),
         super.onCreate(savedInstanceState)
         setupRouter()
         bottomSheet.setup(savedStateRegistry)
+        bottomSheet.onHiddenByUser(mapViewModel::closeMapRouteSaveLoaderAndBroadcastEventAboutIt)
         // The insets are returned unconsumed so child views still receive them. They are stored
         // under the "insets" key, which must match a key in the paddings map above.
         binding.root.setOnApplyWindowInsetsListener { _, insets ->

@@ -227,4 +227,10 @@ class MainMapTest {
         waitUntil { places.value.itemsToCluster.isEmpty() }
         assertEquals(emptyList<String>(), places.value.itemsToCluster.map { it.name })
     }
+
+    @Test fun homesMapButtonOpensTheMapWithTheRouteFinder() {
+        val activity = openMap { it.findViewById<View>(R.id.open_map_button).performClick() }
+        waitUntil { activity.findViewById<View>(R.id.find_route_start_label) != null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.find_route_start_label).visibility)
+    }
 }
