@@ -112,7 +112,7 @@ class RouteInformationTest {
         assertEquals(route.trace.allPoints, host.navigation!!.points)
     }
 
-    @Test fun foundRoutesSwitchByTypeAndShareTheMapPageOfTheirType() {
+    @Test fun foundRoutesSwitchByTypeAndShareAndSaveTheOnePicked() {
         val points = listOf(LatLngAlt.create(54.19, 16.18), LatLngAlt.create(54.18, 16.2))
         fun found(metres: Int): RouteInformation {
             val identity = RouteIdentity.generateRandomUUID("Trasa", points)
@@ -137,6 +137,10 @@ class RouteInformationTest {
         idle()
         val share = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/mapa/mountain/54.19,16.18/54.18,16.2"))
+        val saved = GlobalContext.get().get<SavedTripsRepository>().observeSavedRoutes().apply { observeForever { } }
+        root.findViewById<View>(R.id.save_route_button).performClick()
+        settle { !saved.value.isNullOrEmpty() }
+        assertEquals((mountain.identifier as RouteIdentity.UUID).value, (saved.value!!.single().identifier as RouteIdentity.UUID).value)
 
         viewModel.selectTouristBike()
         idle()
