@@ -2,12 +2,14 @@ package pl.norririo.library.findRoutePanelUiLibrary.topPanel
 
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
 import pl.norririo.library.findRoutePanelUiLibrary.result.SearchNavigationResult
+import pl.norririo.library.navigationEngine.navigation.NavigationTypes
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.viewData.FindRouteTopPanelViewState
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.setVisibilityBoolean
@@ -36,6 +38,13 @@ open class FindRouteTopPanelFragment : Fragment(R.layout.custom_fragment_find_ro
             findRouteAddPoint.onClick { viewModel.addPoint() }
             findRouteSwap.onClick { viewModel.swap() }
             findRouteStartButton.onClick { viewModel.ready() }
+            findRouteOptions.onClick {
+                val types = listOf(NavigationTypes.bike, NavigationTypes.foot, NavigationTypes.car)
+                val names = listOf(R.string.find_route_by_bike, R.string.find_route_on_foot, R.string.find_route_by_car).map(::getString)
+                AlertDialog.Builder(requireContext())
+                    .setItems(names.toTypedArray()) { _, which -> viewModel.changeNavigationType(types[which]) }
+                    .show()
+            }
             globalSearch.onQueryChanged = viewModel::query
             globalSearch.onResultSelected = viewModel::selectSearchResult
         }

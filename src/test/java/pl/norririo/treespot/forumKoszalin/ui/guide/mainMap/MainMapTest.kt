@@ -42,6 +42,7 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.awaitContentInstalled
+import pl.norririo.library.navigationEngine.navigation.NavigationTypes
 import pl.norririo.treespot.componentCategories.CategoryHierarchyList
 
 @RunWith(RobolectricTestRunner::class)
@@ -184,6 +185,11 @@ class MainMapTest {
         fun pointMarkers() = map.engine.markers.values.filter { it.rotation == 2f }.map { it.position.latitude }
         waitUntil { pointMarkers().size == 2 }
         assertEquals(listOf(54.19073, 54.17611), pointMarkers())
+
+        activity.findViewById<View>(R.id.find_route_options).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
+        waitUntil { model.stateFlow.value.navigationType == NavigationTypes.car }
+        assertEquals(NavigationTypes.car, model.stateFlow.value.navigationType)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.find_route_start_label).visibility)
     }
 
