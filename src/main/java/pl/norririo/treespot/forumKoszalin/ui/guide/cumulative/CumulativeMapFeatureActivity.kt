@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.delay
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.framework.core.activityResult.ActivityResult
 import pl.norririo.framework.core.activityResult.ActivityResultProvider
 import pl.norririo.framework.core.base.DrawerMenuView
@@ -152,6 +153,7 @@ class CumulativeMapFeatureActivity : AppCompatActivity(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        LanguageManager(this).updateBaseContextLocale(this)
         super.onCreate(savedInstanceState)
         viewBinding = ActivityCumulativeMapBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)

@@ -108,6 +108,7 @@ class MainMapFeatureActivity : AppCompatActivity(R.layout.activity_main_map),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        LanguageManager(this).updateBaseContextLocale(this)
         super.onCreate(savedInstanceState)
         setupRouter()
         bottomSheet.setup(savedStateRegistry)
