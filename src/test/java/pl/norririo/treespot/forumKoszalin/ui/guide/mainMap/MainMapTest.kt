@@ -42,6 +42,7 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.awaitContentInstalled
+import pl.norririo.treespot.settle
 import pl.norririo.library.navigationEngine.navigation.NavigationTypes
 import pl.norririo.treespot.componentCategories.CategoryHierarchyList
 
@@ -55,11 +56,6 @@ class MainMapTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
-    }
-
     private fun openMap(start: (AppActivity) -> Unit): MainMapFeatureActivity {
         val home = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         start(home)
@@ -72,7 +68,7 @@ class MainMapTest {
     @Test fun openMapShowsTheContentsPlacesAndTrips() {
         val activity = openMap { it.findViewById<android.view.View>(R.id.menu_map).performClick() }
         val viewModel = activity.getViewModel<MainMapAndroidViewModel>()
-        waitUntil { viewModel.model.stateFlow.value.segments.isNotEmpty() && viewModel.poiMarkers.stateFlow.value.itemsToCluster.isNotEmpty() }
+        settle { viewModel.model.stateFlow.value.segments.isNotEmpty() && viewModel.poiMarkers.stateFlow.value.itemsToCluster.isNotEmpty() }
         assertEquals(
             setOf("Forum Koszalin", "Cathedral", "Museum", "Chełmska Hill", "Amphitheatre"),
             viewModel.poiMarkers.stateFlow.value.itemsToCluster.map { it.name }.toSet()
@@ -86,7 +82,7 @@ class MainMapTest {
     @Test fun openingATripShowsItsSheetWithItsFigures() {
         val activity = openMap { it.appNavigation.openTreespotTripDetail(ItemId(102)) }
         val viewModel = activity.getViewModel<MainMapAndroidViewModel>()
-        waitUntil { viewModel.mapRoute.stateFlow.value.mapRoute != null }
+        settle { viewModel.mapRoute.stateFlow.value.mapRoute != null }
         idle()
         val sheet = activity.findViewById<View>(R.id.map_route_fragment)
         assertEquals("To Chełmska Hill", sheet.findViewById<TextView>(R.id.route_name).text.toString())
@@ -98,7 +94,7 @@ class MainMapTest {
 
     private fun openTrip(id: Int): MainMapFeatureActivity {
         val activity = openMap { it.appNavigation.openTreespotTripDetail(ItemId(id)) }
-        waitUntil { activity.getViewModel<MainMapAndroidViewModel>().mapRoute.stateFlow.value.mapRoute != null }
+        settle { activity.getViewModel<MainMapAndroidViewModel>().mapRoute.stateFlow.value.mapRoute != null }
         return activity
     }
 
@@ -111,20 +107,20 @@ class MainMapTest {
     @Test fun savingARouteListsItAmongSavedRoutes() {
         val activity = openTrip(102)
         activity.clickAction("Zapisz")
-        waitUntil { ShadowDialog.getLatestDialog() != null }
+        settle { ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.window!!.decorView.findEditText().setText("My hill ride")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val saved = GlobalContext.get().get<SavedTripsRepository>().observeSavedRoutes()
         saved.observeForever { }
-        waitUntil { saved.value.orEmpty().isNotEmpty() }
+        settle { saved.value.orEmpty().isNotEmpty() }
         assertEquals(listOf("My hill ride"), saved.value!!.map { it.identifier.name })
         activity.clickAction("Zmień nazwę")
-        waitUntil { ShadowDialog.getLatestDialog() !== dialog }
+        settle { ShadowDialog.getLatestDialog() !== dialog }
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
         rename.window!!.decorView.findEditText().setText("Hill ride")
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { saved.value!!.map { it.identifier.name } == listOf("Hill ride") }
+        settle { saved.value!!.map { it.identifier.name } == listOf("Hill ride") }
         assertEquals(listOf("Hill ride"), saved.value!!.map { it.identifier.name })
     }
 
@@ -138,7 +134,7 @@ class MainMapTest {
         val downloads = MediaStore.Downloads.EXTERNAL_CONTENT_URI
         fun saved() = activity.contentResolver.query(downloads, arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)!!
             .use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) to c.getString(1) else null }.toList() }
-        waitUntil { ShadowToast.getTextOfLatestToast() == "Zapisano w folderze Pobrane" }
+        settle { ShadowToast.getTextOfLatestToast() == "Zapisano w folderze Pobrane" }
         val (id, name) = saved().single()
         assertEquals("To Chełmska Hill.gpx", name)
         val gpx = activity.contentResolver.openInputStream(ContentUris.withAppendedId(downloads, id))!!.reader().readText()
@@ -153,7 +149,7 @@ class MainMapTest {
         activity.findViewById<View>(R.id.check_in).performClick()
         val title = activity.findViewById<TextView>(R.id.check_in_title)
         val fix = Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() }
-        waitUntil { locations.simulateLocation(fix); title.text.toString() !in listOf("", "Zamelduj się") }
+        settle { locations.simulateLocation(fix); title.text.toString() !in listOf("", "Zamelduj się") }
         return title
     }
 
@@ -179,16 +175,16 @@ class MainMapTest {
             endPoint = SearchNavigationResult.CustomSearchResult(LatLngAlt.create(54.17611, 16.22042), "Chełmska Hill")
         ))
         val model = activity.getViewModel<MainMapAndroidViewModel>().model
-        waitUntil { model.stateFlow.value.designatedRoute.isNotEmpty() }
+        settle { model.stateFlow.value.designatedRoute.isNotEmpty() }
         assertEquals(54.17611, model.stateFlow.value.designatedRoute.last().latitude, 1e-6)
         val map = activity.supportFragmentManager.findFragmentById(R.id.main_map_fragment)!!.requireView() as AndroidMapView
         fun pointMarkers() = map.engine.markers.values.filter { it.rotation == 2f }.map { it.position.latitude }
-        waitUntil { pointMarkers().size == 2 }
+        settle { pointMarkers().size == 2 }
         assertEquals(listOf(54.19073, 54.17611), pointMarkers())
 
         activity.findViewById<View>(R.id.find_route_options).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
-        waitUntil { model.stateFlow.value.navigationType == NavigationTypes.car }
+        settle { model.stateFlow.value.navigationType == NavigationTypes.car }
         assertEquals(NavigationTypes.car, model.stateFlow.value.navigationType)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.find_route_start_label).visibility)
     }
@@ -210,33 +206,33 @@ class MainMapTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
             time = System.currentTimeMillis(); elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
         }
-        waitUntil { locations.simulateLocation(at(54.18150, 16.20710)); distance.text.toString() != atStart }
+        settle { locations.simulateLocation(at(54.18150, 16.20710)); distance.text.toString() != atStart }
         assertTrue(atStart, atStart.isNotEmpty() && distance.text.isNotEmpty() && distance.text.toString() != atStart)
         val info = activity.findViewById<TextView>(R.id.info_text)
-        waitUntil { locations.simulateLocation(at(54.20500, 16.20710)); info.text.isNotEmpty() }
+        settle { locations.simulateLocation(at(54.20500, 16.20710)); info.text.isNotEmpty() }
         assertEquals(activity.getString(R.string.you_are_out_of_route), info.text.toString())
 
         activity.onBackPressed()
-        waitUntil { ShadowDialog.getLatestDialog() !== picker }
+        settle { ShadowDialog.getLatestDialog() !== picker }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { activity.findViewById<View>(R.id.commands_pager) == null }
+        settle { activity.findViewById<View>(R.id.commands_pager) == null }
         assertEquals(null, activity.findViewById<View>(R.id.commands_pager))
     }
 
     @Test fun theFilterReloadsThePlacesWithTheCheckedCategories() {
         val activity = openMap { it.findViewById<View>(R.id.menu_map).performClick() }
         val places = activity.getViewModel<MainMapAndroidViewModel>().poiMarkers.stateFlow
-        waitUntil { places.value.itemsToCluster.isNotEmpty() }
+        settle { places.value.itemsToCluster.isNotEmpty() }
         activity.findViewById<View>(R.id.main_map_filter_button).performClick()
-        waitUntil { activity.findViewById<CategoryHierarchyList>(R.id.map_modifiers_categories_hierarchy)?.parentList?.isNotEmpty() == true }
+        settle { activity.findViewById<CategoryHierarchyList>(R.id.map_modifiers_categories_hierarchy)?.parentList?.isNotEmpty() == true }
         activity.onBackPressed()
-        waitUntil { places.value.itemsToCluster.isEmpty() }
+        settle { places.value.itemsToCluster.isEmpty() }
         assertEquals(emptyList<String>(), places.value.itemsToCluster.map { it.name })
     }
 
     @Test fun homesMapButtonOpensTheMapWithTheRouteFinder() {
         val activity = openMap { it.findViewById<View>(R.id.open_map_button).performClick() }
-        waitUntil { activity.findViewById<View>(R.id.find_route_start_label) != null }
+        settle { activity.findViewById<View>(R.id.find_route_start_label) != null }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.find_route_start_label).visibility)
     }
 }
