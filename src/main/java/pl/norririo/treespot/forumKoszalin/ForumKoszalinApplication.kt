@@ -36,6 +36,7 @@ import pl.norririo.treespot.guideModel.moduleConfiguration.articleDetailViewMode
 import pl.norririo.treespot.guideModel.moduleConfiguration.placeListViewModelModule
 import pl.norririo.treespot.guideModel.moduleConfiguration.tripListViewModelModule
 import pl.norririo.treespot.componentMap.moduleConfiguration.TrailNetworkMapModule
+import pl.norririo.treespot.componentMap.server.LocalMapServers
 
 /**
  * The app: starts Koin with the modules of the app's features.
@@ -51,7 +52,7 @@ class ForumKoszalinApplication : TreespotApplication() {
         AndroidThreeTen.init(this)
         startKoin {
             androidContext(this@ForumKoszalinApplication)
-            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule, placeListViewModelModule, placeDetailViewModel, tripListViewModelModule, mainMapModule, appNavigationModule, TrailNetworkMapModule(), articleDetailViewModelModule))
+            modules(listOf(navigationViewModule, CommonMapModule(), mapButtonsModule, audioModule, retrofitModule, TreespotOffersRepositoryModule(), offersViewModelModule, guideRepositoryModule, savedTripsRepositoryModule, homeModule, savedTripsViewModelModule, tripDetailViewModelModule, placeListViewModelModule, placeDetailViewModel, tripListViewModelModule, mainMapModule, appNavigationModule, TrailNetworkMapModule(), articleDetailViewModelModule, LocalMapServers()))
         }
     }
 }

@@ -17,6 +17,7 @@ import pl.norririo.map_engine.tile.MapTile
 import pl.norririo.mapbox_engine.MapboxView
 import pl.norririo.treespot.commonMap.mapengine.mapSettings.MapSettings
 import pl.norririo.treespot.commonModel.configuration.AppConstants
+import pl.norririo.treespot.commonUi.server.LocalServer
 
 abstract class MapFragment : Fragment() {
 
@@ -28,10 +29,13 @@ abstract class MapFragment : Fragment() {
 
     protected val mapSettings: MapSettings by inject()
 
+    private val localServer: LocalServer by inject()
+
     private var mapController: MapController? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!localServer.isStarted) localServer.start()
         Logger.setVerbosity(99)
         mapController = MapController(requireContext(), lifecycle, mapboxView, userLocationViewModel)
         mapboxView.onCreate(savedInstanceState)
