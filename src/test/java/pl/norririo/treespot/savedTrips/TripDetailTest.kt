@@ -8,7 +8,9 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -27,6 +29,9 @@ import org.robolectric.Shadows.shadowOf
 import pl.norririo.treespot.commonModel.model.RouteIdentity
 import pl.norririo.mapbox_engine.MapboxView
 import pl.norririo.treespot.componentMap.cumulative.clusterItem.guide.GuideClusterItem
+import pl.norririo.treespot.componentMap.cumulativeMapEngine.navigation.NavigationFragment
+import pl.norririo.treespot.forumKoszalin.ui.guide.trip.detail.map.TripDetailMapFragment
+import pl.norririo.library.navigationViewLibrary.describe
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
@@ -79,6 +84,27 @@ class TripDetailTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.elevation_chart_view).visibility)
         val map = activity.findViewById<MapboxView>(R.id.map_view).engine
         settle { map.polylines.isNotEmpty() && map.markers.keys.any { it.tag is GuideClusterItem } }
+    }
+
+    @Test fun navigatingOnTheTripShowsItsCommandsOverTheTripMap() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val intent = Intent(app, AppActivity::class.java)
+            .putExtras(Bundle().apply { putNavigationDestination(R.id.feature_trip_detail) }.putItemId(ItemId(102)))
+        val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        val actions = activity.findViewById<ViewGroup>(R.id.info_layout)
+        settle { actions.childCount > 0 }
+        val navigation = FragmentManager.findFragment<NavigationFragment>(activity.findViewById(R.id.commands_pager))
+        assertEquals(View.GONE, navigation.requireView().visibility)
+
+        actions.getChildAt(0).performClick()
+        settle(stepMillis = 100) { activity.findViewById<TextView>(R.id.command_text)?.text?.isNotEmpty() == true }
+        assertEquals(View.VISIBLE, navigation.requireView().visibility)
+        val commands = navigation.navigationViewModel.viewStateData.value!!.commands.map { it.poi }
+        assertEquals(commands.first().describe(activity), activity.findViewById<TextView>(R.id.command_text).text.toString())
+        val map = FragmentManager.findFragment<TripDetailMapFragment>(activity.findViewById(R.id.map_view))
+        settle { map.activeMarkers.size == commands.size }
+        assertEquals(commands.map { it.latitude to it.longitude }, map.activeMarkers.map { it.position.latitude to it.position.longitude })
     }
 
     @Test fun checkInUnlocksCouponsOnlyOnTheRouteAwayFromTheForum() {

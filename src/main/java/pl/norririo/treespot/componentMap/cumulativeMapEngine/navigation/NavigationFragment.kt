@@ -7,13 +7,14 @@ import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.android.synthetic.main.fragment_route_navigation.view.*
 import kotlinx.coroutines.flow.collect
 import kotlin.time.Duration.Companion.seconds
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import pl.norririo.library.android_utils_library.ParentActivityDelegate
+import pl.norririo.library.android_utils_library.ParentFragmentDelegate
 import pl.norririo.library.mvvm.architecture.liveData.observeEvent
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.navigationEngine.navigation.NavigationTypes
@@ -43,11 +44,14 @@ class NavigationFragment : Fragment(R.layout.fragment_route_navigation), InsetsP
     override val insetsLiveData = NavigationViewInsets()
 
 
-    private val marginPort: CumulativeMapTopMarginPort by ParentActivityDelegate()
-    private val navigationPort: NavigationPort by ParentActivityDelegate()
-    private val navigationFragmentStatePort: NavigationFragmentStatePort by ParentActivityDelegate()
+    private val marginPort: CumulativeMapTopMarginPort by ParentFragmentDelegate()
+    private val navigationPort: NavigationPort by ParentFragmentDelegate()
+    private val navigationFragmentStatePort: NavigationFragmentStatePort by ParentFragmentDelegate()
 
-    internal val navigationViewModel: NavigationViewModel by sharedViewModel()
+    // Over a screen of the app's graph (trip detail) it is the one of that screen's graph, as the screen takes it
+    internal val navigationViewModel: NavigationViewModel by sharedViewModel(owner = {
+        (navigationPort as? Fragment)?.findNavController()?.run { getViewModelStoreOwner(currentDestination!!.parent!!.id) } ?: requireActivity()
+    })
 
     private val adapter: NavigationAdapter = NavigationAdapter(NavigationViewHolderManager())
 

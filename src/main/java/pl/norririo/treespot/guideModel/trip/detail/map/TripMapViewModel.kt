@@ -5,6 +5,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
@@ -65,7 +67,8 @@ class TripMapViewModel(
 
     private val mutableViewEffectData = EventChannel<TripMapViewEffect>()
 
-    val viewEffectData: Flow<TripMapViewEffect> = mutableViewEffectData.asFlow()
+    // Shared, as both the map and the content screen collect it, each for its own effects
+    val viewEffectData: Flow<TripMapViewEffect> = mutableViewEffectData.asFlow().shareIn(this, SharingStarted.WhileSubscribed())
 
     private val mutableCameraViewEffectData = MutableLiveData<LifecycledObject<TripMapNavigationViewEffect>>()
 

@@ -41,6 +41,7 @@ import pl.norririo.treespot.commonModel.app.AppNavigation
 import pl.norririo.treespot.commonModel.app.AppNavigationProvider
 import pl.norririo.treespot.commonUi.prepareColor
 import pl.norririo.treespot.commonUi.checkIn.CheckInDateUtils
+import pl.norririo.treespot.componentMap.cumulative.CumulativeMapTopMarginPort
 import pl.norririo.treespot.componentMap.cumulativeMapEngine.routeInformation.SavedTripsSnackbar
 import pl.norririo.treespot.coretreespotbridge.extensions.navGraphViewModel
 import pl.norririo.treespot.forumKoszalin.R
@@ -65,7 +66,8 @@ class TripDetailFeatureFragment :
     Fragment(),
     TripDetailPort,
     NavigationPort,
-    NavigationFragmentStatePort {
+    NavigationFragmentStatePort,
+    CumulativeMapTopMarginPort {
 
     private val viewBinding: FragmentTripDetailBinding by lazyFragment { FragmentTripDetailBinding.inflate(layoutInflater) }
 
@@ -492,6 +494,9 @@ class TripDetailFeatureFragment :
     override fun resetCamera() {
         tripMapViewModel.resetCamera()
     }
+
+    // The navigation view stays in this layout also when not navigating, so its top margin moves nothing here
+    override fun topMarginChanged(margin: Int) = Unit
 
     /**
      * Undoes the navigation layout: the sheet is collapsed with a 320dp peek, the buttons go back
