@@ -6,6 +6,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import pl.norririo.treespot.commonModel.model.RouteIdentity
 import pl.norririo.mapbox_engine.MapboxView
 import pl.norririo.treespot.componentMap.cumulative.clusterItem.guide.GuideClusterItem
@@ -84,6 +86,30 @@ class TripDetailTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.elevation_chart_view).visibility)
         val map = activity.findViewById<MapboxView>(R.id.map_view).engine
         settle { map.polylines.isNotEmpty() && map.markers.keys.any { it.tag is GuideClusterItem } }
+    }
+
+    @Test fun theTripIsSharedByItsUrlAndSavedAsGpx() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, AppActivity::class.java)
+            .putExtras(Bundle().apply { putNavigationDestination(R.id.feature_trip_detail) }.putItemId(ItemId(102)))
+        val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        settle { activity.findViewById<TextView>(R.id.item_name)?.text?.isNotEmpty() == true }
+        activity.findViewById<View>(R.id.share_route_button).performClick()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/item/102"))
+
+        val trace = runBlocking { koin.get<TripDetailRepository>().getTripDetail(ItemId(102)).tripTrace }.allPoints
+        val gpx = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "To Chełmska Hill.gpx")
+        // Twice: each download's effect reaches the content screen, though the map screen collects them too
+        repeat(2) {
+            gpx.delete()
+            activity.findViewById<View>(R.id.gpx_button).performClick()
+            settle { gpx.exists() }
+        }
+        val points = Regex("<trkpt lat=\"([^\"]+)\" lon=\"([^\"]+)\"").findAll(gpx.readText()).map { it.groupValues[1].toDouble() to it.groupValues[2].toDouble() }.toList()
+        assertEquals(trace.map { it.latitude to it.longitude }, points)
     }
 
     @Test fun navigatingOnTheTripShowsItsCommandsOverTheTripMap() {
