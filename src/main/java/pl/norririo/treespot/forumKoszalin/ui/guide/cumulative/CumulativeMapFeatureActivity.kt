@@ -410,6 +410,8 @@ class CumulativeMapFeatureActivity : AppCompatActivity(),
         // hideable so it cannot be swiped away.
         behavior.toHalfExpandedIfHiddenOrCollapsed()
         behavior.isHideable = false
+        // Before the sheet's first layout it reports no state change, so back is turned on here too
+        onBackCallback.isEnabled = true
     }
 
     //Top/Bottom sheet panels

@@ -19,6 +19,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.norririo.android_map_engine.android.AndroidMapView
@@ -90,7 +91,10 @@ class CumulativeMapTest {
     }
 
     @Test fun startWithRouteInformationShowsTheTripsSheetOverItsTrace() {
-        open { startWithRouteInformation(TreespotRouteInformationLoader(ItemId(102)), CumulativeMapPolicy.createDefault(0)) }
+        // Shown before the first layout, when the sheet reports no state change, back still closes it
+        val controller = open(visible = false) { startWithRouteInformation(TreespotRouteInformationLoader(ItemId(102)), CumulativeMapPolicy.createDefault(0)) }
+        settle(stepMillis = 100) { sheetState() != BottomSheetBehavior.STATE_HIDDEN }
+        controller.visible()
         settle { text(R.id.route_name) == "To Chełmska Hill" }
         settle { activity.getViewModel<CumulativeMapViewModel>().viewStateData.value?.trace != null }
         settle(stepMillis = 100) { sheetState() != BottomSheetBehavior.STATE_HIDDEN }
@@ -130,10 +134,12 @@ class CumulativeMapTest {
     private fun destination() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
         .navController.currentDestination?.id
 
-    private fun open(start: CumulativeMapEntryPoint.() -> Unit) {
+    private fun open(visible: Boolean = true, start: CumulativeMapEntryPoint.() -> Unit): ActivityController<CumulativeMapFeatureActivity> {
         val app = RuntimeEnvironment.getApplication()
         CumulativeMapEntryPoint(app).start()
         val intent = shadowOf(app).nextStartedActivity
-        activity = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, intent)
+        activity = (if (visible) controller.setup() else controller.create().start().postCreate(null).resume()).get()
+        return controller
     }
 }
