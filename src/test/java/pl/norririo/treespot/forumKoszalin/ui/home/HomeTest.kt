@@ -32,6 +32,7 @@ import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
 import pl.norririo.treespot.forumKoszalin.ui.home.shortcuts.ShortcutsFragment
 import pl.norririo.treespot.forumKoszalin.ui.home.shortcuts.ShortcutsPort
+import pl.norririo.treespot.awaitContentInstalled
 import pl.norririo.treespot.settle
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +62,7 @@ class HomeTest {
     private fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
 
     @Test fun homeShowsTheContentAndATappedArticleOpensItsUrl() {
+        awaitContentInstalled()
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val articles = activity.findViewById<RecyclerView>(R.id.article_list)
         val trips = activity.findViewById<RecyclerView>(R.id.recommended_trips_list)
