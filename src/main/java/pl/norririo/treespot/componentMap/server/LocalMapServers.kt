@@ -20,7 +20,7 @@ object LocalMapServers {
     operator fun invoke(): Module = module {
         single {
             MBTilesServer.port = ServerSocket(0).use { it.localPort }
-            (getOrNull<MBTilesServer>() ?: MBTilesServer()).apply {
+            get<MBTilesServer>().apply {
                 trailNetworkCreator = TrailNetworkTileCreator { ContentTrailSegments.load() }
             }.startServer(CoroutineScope(SupervisorJob()))
             LocalServer().apply {
