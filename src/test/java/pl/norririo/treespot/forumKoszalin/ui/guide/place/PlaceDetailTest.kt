@@ -86,6 +86,13 @@ class PlaceDetailTest {
         assertEquals(listOf(ItemModifier.Id(ItemId(52))), policy.loadPolicies.filterIsInstance<CumulativeMapLoadPolicy.Places>().single().modifiers)
     }
 
+    @Test fun backFromAPlaceOpenedByDestinationShowsHomeWithItsShortcuts() {
+        open(52)
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { activity.navController.currentDestination?.id == R.id.homeFragment }
+        assertEquals(9, activity.findViewById<ViewGroup>(R.id.shortcut_layout).childCount)
+    }
+
     private fun navigate(choice: Int): Intent {
         activity.findViewById<ViewGroup>(R.id.info_layout).getChildAt(1).performClick()
         settle { dialog() != null }
