@@ -41,6 +41,9 @@ class Widget3(
         view.findViewById<ImageView>(R.id.logo).onClick {
             offersPort.openForumDetail()
         }
+        view.findViewById<View>(R.id.offers_list_see_more_button).onClick {
+            offersPort.openOffers()
+        }
     }
 
     /**
