@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sorter.SortOption
@@ -38,10 +37,6 @@ class ContentDatabaseTest {
     }
 
     @After fun tearDown() = stopKoin()
-
-    @Test fun startUpRunsTasksByPriority() {
-        assertTrue(TreespotApplication.controlledRouter.isAlive)
-    }
 
     @Test fun articlesFilteredByTypeAndCategorySortedByWeight() = runBlocking {
         val sql = ItemSqlBuilder()

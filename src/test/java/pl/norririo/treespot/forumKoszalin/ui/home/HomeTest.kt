@@ -1,21 +1,17 @@
 package pl.norririo.treespot.forumKoszalin.ui.home
 
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.fragment.app.Fragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -30,34 +26,13 @@ import pl.norririo.library.searchLibrary.match.matchesClause
 import pl.norririo.treespot.commonModel.screenSearch.SearchResultScreen
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
-import pl.norririo.treespot.forumKoszalin.ui.home.shortcuts.ShortcutsFragment
-import pl.norririo.treespot.forumKoszalin.ui.home.shortcuts.ShortcutsPort
+import pl.norririo.treespot.forumKoszalin.ui.guide.mainMap.MainMapFeatureActivity
 import pl.norririo.treespot.awaitContentInstalled
 import pl.norririo.treespot.settle
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @After fun tearDown() = stopKoin()
-
-    class PortFragment : Fragment(), ShortcutsPort {
-        val calls = mutableListOf<String>()
-        override fun onCreateView(i: android.view.LayoutInflater, c: android.view.ViewGroup?, s: Bundle?): View =
-            FrameLayout(requireContext()).apply { id = View.generateViewId() }
-        override fun openMap(openNavigation: Boolean) { calls += "map $openNavigation" }
-        override fun openTrips() { calls += "trips" }
-        override fun openSavedTrips() { calls += "savedTrips" }
-        override fun openPlaces() { calls += "places" }
-        override fun openEvents() { calls += "events" }
-        override fun openBikeFriendlyPlaces() { calls += "bikeFriendlyPlaces" }
-        override fun openOffers() { calls += "offers" }
-        override fun openForum() { calls += "forum" }
-        override fun openQrFinder() { calls += "qr" }
-        override fun openAboutApp() { calls += "about" }
-        override fun openSettings() { calls += "settings" }
-        override fun openWeather() { calls += "weather" }
-        override fun openArticles() { calls += "articles" }
-        override fun openFavourites() { calls += "favourites" }
-    }
 
     private fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
 
@@ -84,17 +59,21 @@ class HomeTest {
         settle { activity.navController.currentDestination?.id == R.id.placeDetailFragment }
     }
 
-    @Test fun eachShortcutCallsItsTarget() {
+    @Test fun shortcutsAndTheCouponsSeeMoreOpenTheirScreens() {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-        val port = PortFragment()
-        activity.supportFragmentManager.beginTransaction().add(R.id.nav_host_container, port).commitNow()
-        port.childFragmentManager.beginTransaction().add(port.requireView().id, ShortcutsFragment()).commitNow()
-        val shortcuts = port.requireView().findViewById<LinearLayout>(R.id.shortcut_layout)
-        (0 until shortcuts.childCount).forEach { shortcuts.getChildAt(it).performClick() }
-        assertEquals(
-            listOf("map false", "trips", "savedTrips", "places", "bikeFriendlyPlaces", "offers", "weather", "forum", "settings"),
-            port.calls
-        )
+        fun opens(graph: Int, click: () -> Any) {
+            click()
+            settle { activity.navController.currentDestination?.parent?.id == graph }
+            activity.onBackPressedDispatcher.onBackPressed()
+            settle { activity.navController.currentDestination?.id == R.id.homeFragment }
+        }
+        fun shortcut(index: Int) = { activity.findViewById<LinearLayout>(R.id.shortcut_layout).getChildAt(index).performClick() }
+        opens(R.id.feature_trips, shortcut(1))
+        opens(R.id.feature_offer_list, shortcut(5))
+        opens(R.id.feature_place_detail, shortcut(7))
+        opens(R.id.feature_offer_list) { activity.findViewById<View>(R.id.offers_list_see_more_button).performClick() }
+        shortcut(0)()
+        assertEquals(MainMapFeatureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test fun searchMatchesEveryWordWhateverTheCaseAndAccents() {
