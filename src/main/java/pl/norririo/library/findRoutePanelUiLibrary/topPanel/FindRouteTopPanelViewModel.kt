@@ -15,7 +15,6 @@ import pl.norririo.library.findRoutePanelUiLibrary.topPanel.viewData.FindRouteTo
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.viewData.FindRouteTopPanelViewState
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.viewData.SearchViewState
 import pl.norririo.library.findRoutePanelUiLibrary.userLocationProvider.AndroidLocationProvider
-import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.library.navigationEngine.navigation.NavigationType
 import pl.norririo.library.searchLibrary.engine.SearchEngine
 import pl.norririo.library.searchLibrary.result.SearchResult
@@ -90,7 +89,7 @@ open class FindRouteTopPanelViewModel(
 
     /** A search hit with a position of its own fills the waiting field. */
     fun selectSearchResult(result: SearchResult, name: String) {
-        val position = result as? LatLng ?: return
+        val position = result.position ?: return
         selectResultFromMap(SearchNavigationResult.CustomSearchResult(position.withAltitude(), name))
     }
 

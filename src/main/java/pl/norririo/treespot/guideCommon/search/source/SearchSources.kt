@@ -29,7 +29,7 @@ private fun <T : BasePositionableItem> List<T>.named(clause: String) = filter { 
 
 class PlaceSearchSource(private val placeRepository: PlaceRepository) : SearchSource {
     override suspend fun query(clause: String) =
-        placeRepository.getPlaces(itemsOf(CategoryType.POINT)).named(clause).map { SearchResultPlace(it.id, it.name) }
+        placeRepository.getPlaces(itemsOf(CategoryType.POINT)).named(clause).map { SearchResultPlace(it.id, it.name, if (it.hasPosition) it.position else null) }
 
     class Factory(private val placeRepository: PlaceRepository) : SearchSourceFactory {
         override fun create() = PlaceSearchSource(placeRepository)
@@ -38,7 +38,7 @@ class PlaceSearchSource(private val placeRepository: PlaceRepository) : SearchSo
 
 class TripSearchSource(private val tripRepository: TripRepository) : SearchSource {
     override suspend fun query(clause: String) =
-        tripRepository.getTrips(itemsOf(CategoryType.TRIP)).named(clause).map { SearchResultTrip(it.id, it.name) }
+        tripRepository.getTrips(itemsOf(CategoryType.TRIP)).named(clause).map { SearchResultTrip(it.id, it.name, it.position) }
 
     class Factory(private val tripRepository: TripRepository) : SearchSourceFactory {
         override fun create() = TripSearchSource(tripRepository)

@@ -15,11 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.android_map_engine.android.AndroidMapView
-import pl.norririo.componentMainMap.features.findRoute.AppFindRouteTopPanelViewModel
 import pl.norririo.componentMainMap.features.map.MainMapAndroidViewModel
-import pl.norririo.library.findRoutePanelUiLibrary.result.SearchNavigationResult
-import pl.norririo.library.findRoutePanelUiLibrary.topPanel.panelDescription.FindRoutePanelDataDescription
-import pl.norririo.library.latLngAlt.LatLngAlt
 import android.content.ContentUris
 import android.content.DialogInterface
 import android.provider.MediaStore
@@ -30,6 +26,7 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.view.ViewGroup
 import android.widget.EditText
+import pl.norririo.library.globalSearchUiLibrary.DefaultQueryLabelView
 import androidx.appcompat.app.AlertDialog
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowDialog
@@ -169,12 +166,24 @@ class MainMapTest {
         val activity = openMap { it.appNavigation.openMap() }
         activity.findViewById<View>(R.id.main_map_find_route_button).performClick()
         idle()
-        val panel = activity.getViewModel<AppFindRouteTopPanelViewModel>()
-        panel.applyDescription(FindRoutePanelDataDescription(
-            SearchNavigationResult.CustomSearchResult(LatLngAlt.create(54.19073, 16.18232), "Cathedral"),
-            endPoint = SearchNavigationResult.CustomSearchResult(LatLngAlt.create(54.17611, 16.22042), "Chełmska Hill")
-        ))
         val model = activity.getViewModel<MainMapAndroidViewModel>().model
+        activity.findViewById<View>(R.id.find_route_options).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
+        settle { model.stateFlow.value.navigationType == NavigationTypes.car }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.find_route_start_label).visibility)
+
+        fun pick(field: Int, query: String, hit: String) {
+            activity.findViewById<View>(field).performClick()
+            val search = activity.findViewById<ViewGroup>(R.id.global_search)
+            (search.getChildAt(0) as EditText).setText(query)
+            val results = search.getChildAt(1) as ViewGroup
+            fun row() = (0 until results.childCount).map { results.getChildAt(it) as TextView }.firstOrNull { it.text == hit }
+            settle { row() != null }
+            row()!!.performClick()
+            settle { activity.findViewById<DefaultQueryLabelView>(field).text == hit }
+        }
+        pick(R.id.find_route_start_label, "cath", "Cathedral")
+        pick(R.id.find_route_end_label, "chełm", "Chełmska Hill")
         settle { model.stateFlow.value.designatedRoute.isNotEmpty() }
         assertEquals(54.17611, model.stateFlow.value.designatedRoute.last().latitude, 1e-6)
         val map = activity.supportFragmentManager.findFragmentById(R.id.main_map_fragment)!!.requireView() as AndroidMapView
@@ -182,11 +191,13 @@ class MainMapTest {
         settle { pointMarkers().size == 2 }
         assertEquals(listOf(54.19073, 54.17611), pointMarkers())
 
-        activity.findViewById<View>(R.id.find_route_options).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
-        settle { model.stateFlow.value.navigationType == NavigationTypes.car }
-        assertEquals(NavigationTypes.car, model.stateFlow.value.navigationType)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.find_route_start_label).visibility)
+        activity.findViewById<View>(R.id.find_route_start_button).performClick()
+        settle { activity.getViewModel<MainMapAndroidViewModel>().mapRoute.stateFlow.value.mapRoute != null }
+        idle()
+        val sheet = activity.findViewById<View>(R.id.map_route_fragment)
+        fun text(id: Int) = sheet.findViewById<TextView>(id).text.toString()
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(activity.findViewById<View>(R.id.bottom_sheet)).state)
+        assertEquals(listOf("2 km 965 m", "99 m"), listOf(text(R.id.length_value), text(R.id.ascent_value)))
     }
 
     @Test fun navigatingInTheAppFollowsTheLocationAndAsksBeforeClosing() {
