@@ -8,6 +8,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.MimeTypeMap
 import android.widget.TextView
 import org.junit.After
 import org.junit.Test
@@ -19,9 +20,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
 import appserver.AppServer
 import locationfinder.LocationFinderServer
 import java.io.File
+import java.net.URL
+import javax.sound.sampled.AudioSystem
 import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.forumKoszalin.navigation.putNavigationDestination
 
@@ -50,6 +55,12 @@ class RunApp {
     @Test fun run() {
         ApplicationSettings.baseUrl = server.baseUrl
         ApplicationSettings.locationFinderUrl = locationFinder.url
+        // The device's part: the media the app plays (its length read from the sound) and the gpx MIME type.
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            val format = AudioSystem.getAudioFileFormat(URL(ReflectionHelpers.getField<String>(source, "dataSource")))
+            ShadowMediaPlayer.MediaInfo((format.frameLength * 1000 / format.format.frameRate).toInt(), 0)
+        }
+        shadowOf(MimeTypeMap.getSingleton()).run { clearMappings(); addExtensionMimeTypeMapping("gpx", "application/gpx+xml") }
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "run-app-device")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
