@@ -1,45 +1,45 @@
 package pl.norririo.treespot.forumKoszalin
 
 import android.net.Uri
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
+import android.view.View
+import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import pl.norririo.library.audio_utils_library.MediaInfo
-import pl.norririo.library.audio_utils_library.viewModel.PlayerViewModel
-import pl.norririo.treespot.commonAudio.AudioLayout
+import pl.norririo.treespot.awaitContentInstalled
 import pl.norririo.treespot.commonAudio.AudioPlayerNotification
 import pl.norririo.treespot.commonAudio.AudioPlayerService
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
+import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
+import pl.norririo.treespot.settle
 
 @RunWith(RobolectricTestRunner::class)
 class PlacesTest {
+    @Before fun installContent() {
+        ApplicationSettings.baseUrl = "http://127.0.0.1:9/"
+        assertTrue(awaitContentInstalled())
+    }
+
     @After fun tearDown() = stopKoin()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    @Test fun playingAudioStartsTheServiceWhoseNotificationDrivesThePlayer() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        val activity = host.get()
-        val audio = Uri.parse("http://127.0.0.1/media/file/forum.wav")
+    @Test fun playingForumsAudioStartsTheServiceWhoseNotificationDrivesThePlayer() {
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val audio = Uri.parse("http://127.0.0.1:9/media/file/forum.wav")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, audio), ShadowMediaPlayer.MediaInfo(60_000, 0))
-        val controller = PlayerViewModel(activity, GlobalContext.get().get()).load(audio)
-        val layout = AudioLayout(activity, Robolectric.buildAttributeSet().build())
-        activity.setContentView(layout)
-        layout.initialize(activity, controller)
-
-        layout.findViewById<android.view.View>(pl.norririo.treespot.commonAudio.R.id.play_pause_button).performClick()
-        idle()
-        assertTrue(controller.mediaInfo.value is MediaInfo.Playing)
+        activity.findViewById<View>(R.id.menu_forum).performClick()
+        settle { activity.findViewById<View>(R.id.play_pause_button)?.isShown == true }
+        val play = activity.findViewById<View>(R.id.play_pause_button)
+        play.performClick()
+        settle { play.contentDescription == "Pause" }
         val intent = shadowOf(activity.application).nextStartedService
         assertEquals(AudioPlayerService::class.java.name, intent.component!!.className)
         val service = Robolectric.buildService(AudioPlayerService::class.java, intent).create().startCommand(0, 1).get()
@@ -47,9 +47,8 @@ class PlacesTest {
         assertEquals(listOf("Rewind", "Pause", "Forward"), notification.actions.map { it.title.toString() })
 
         service.onStartCommand(intent.putExtra(AudioPlayerNotification.audioAction, AudioPlayerNotification.actionPlay), 0, 2)
-        assertTrue(controller.mediaInfo.value is MediaInfo.Paused)
+        assertEquals("Play", play.contentDescription)
         service.onStartCommand(intent.putExtra(AudioPlayerNotification.audioAction, AudioPlayerNotification.actionForward), 0, 3)
-        assertEquals(10, (controller.mediaInfo.value as MediaInfo.Paused).currentTime.inWholeSeconds)
-        host.pause().stop().destroy()
+        assertEquals("0:10 / 1:00", activity.findViewById<TextView>(R.id.play_time).text.toString())
     }
 }
