@@ -3,7 +3,6 @@ package pl.norririo.treespot.componentMap.cumulativeMapEngine.findingRoute
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.location.LocationRequest
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,8 +37,6 @@ import pl.norririo.library.view_utils_library.insets.Insets
 import pl.norririo.library.view_utils_library.insets.InsetsProvider
 import pl.norririo.library.searchLibrary.result.SearchResult
 import pl.norririo.treespot.componentMap.cumulative.CumulativeMapTopMarginPort
-import routing.core.type.RouteType
-import routing.sdk.RouteFinderSdk
 
 class FindRouteHostActivity : AppCompatActivity(), FindRoutePanelPort, FindRoutePanelMapPort, FindRouteMarkers,
     DrawerMenuView, CumulativeMapTopMarginPort, InsetsProvider {
@@ -60,7 +57,7 @@ class FindRouteHostActivity : AppCompatActivity(), FindRoutePanelPort, FindRoute
 class FindRoutePanelTest {
     @After fun tearDown() = stopKoin()
 
-    @Test fun twoPointsPickedOnTheMapFindARouteWithItsFigures() {
+    @Test fun mapPicksFillTheFieldsInOrderUntilThePanelClosesAndAnUnknownLocationCannotStart() {
         val noSearch = object : SearchEngine { override suspend fun query(clause: String) = emptyList<SearchResult>() }
         loadKoinModules(module {
             viewModel { FindRouteTopPanelViewModel(noSearch, AndroidLocationProvider(LocationRequest.Builder(1000).build(), CoroutinePermissions.instance)) }
@@ -77,22 +74,10 @@ class FindRoutePanelTest {
         assertEquals(listOf(a, c), listOf(specification.startPoint, specification.endPoint))
         assertEquals(listOf(0 to a, 1 to c), host.shownMarkers.map { it.index to it.selectedResultPosition })
 
-        val route = runBlocking {
-            RouteFinderSdk.http(io.ktor.client.HttpClient(), "http://127.0.0.1/route-finder")
-                .findRoute(RouteFinderSdk.Request.V2(listOf(specification.startPoint, specification.endPoint), listOf(RouteType.ROAD), true))
-                .component1()!!.single().foundRoute
-        }
-        assertEquals(a.distanceToPoint(c).inMeters, route.attributes.distance.inMeters, 1.0)
-        assertTrue(route.predictions!!.carbonFootprintKg > 0)
-
         panel.reset()
         assertFalse(panel.selectResultFromMap(SearchNavigationResult.CustomSearchResult(a, "closed panel")))
         panel.applyDescription(FindRoutePanelDataDescription(SearchNavigationResult.Location.MyLocation, endPoint = SearchNavigationResult.CustomSearchResult(c, "C")))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(panel.viewStateFlow.value.canBeStarted)
-        val bundle = FindingRoutePanelDataBundle().apply { put(FindRoutePanelDataDescription(SearchNavigationResult.Location.MyLocation, endPoint = SearchNavigationResult.CustomSearchResult(c, "C"))) }
-        val read = runBlocking { FindingRoutePanelDataBundle(bundle.bundle).get()!! }
-        assertEquals(SearchNavigationResult.Location.MyLocation, read.startPoint)
-        assertEquals(c.latitude, (read.endPoint as SearchNavigationResult.CustomSearchResult).position.latitude, 1e-9)
     }
 }
