@@ -84,7 +84,7 @@ class AppFindRouteTopPanelViewModel(
     }
 
     fun mapRouteLoaderForLastSpecification(): MapRouteLoader? =
-        lastRoute?.let { DesignatedRouteMapRouteLoader(it.trace) }
+        lastRoute?.let { DesignatedRouteMapRouteLoader(it.trace, it.attributes.duration) }
 
     fun navigationTypeChanged(navigationType: NavigationType) {
         this.navigationType = navigationType

@@ -21,7 +21,7 @@ import pl.norririo.treespot.commonModel.model.RouteIdentity
 import pl.norririo.treespot.coretreespotbridge.map.MapPoint
 import pl.norririo.treespot.savedTripsRepository.routeInformation.RouteInformationRepository
 import java.util.UUID
-import kotlin.time.Duration.Companion.seconds
+import kotlin.time.Duration
 
 /** Where a route shown on the main map comes from; the deep-linkable ones travel in an intent's extras. */
 interface MapRouteLoader {
@@ -88,7 +88,7 @@ class SavedRouteMapRouteLoader(val uuid: String) : MapRouteLoader, KoinComponent
 }
 
 /** A route the route finder found; it lives only as long as the screen that found it. */
-class DesignatedRouteMapRouteLoader(private val trace: List<LatLngAlt>) : MapRouteLoader {
+class DesignatedRouteMapRouteLoader(private val trace: List<LatLngAlt>, private val duration: Duration) : MapRouteLoader {
     override suspend fun load(): MapRoute {
         val length = trace.zipWithNext { a, b -> a.distanceToPoint(b).inMeters }.sum()
         return MapRoute(
@@ -96,7 +96,7 @@ class DesignatedRouteMapRouteLoader(private val trace: List<LatLngAlt>) : MapRou
             name = "",
             photos = emptyList(),
             sounds = emptyList(),
-            duration = (length / BIKE_METERS_PER_SECOND).seconds,
+            duration = duration,
             length = length.meters,
             points = trace.map { MapPoint(it.latitude, it.longitude, it.altitude) },
             pois = emptyList(),
@@ -106,9 +106,5 @@ class DesignatedRouteMapRouteLoader(private val trace: List<LatLngAlt>) : MapRou
             description = "",
             navigationInstructions = emptyList()
         )
-    }
-
-    private companion object {
-        const val BIKE_METERS_PER_SECOND = 15 / 3.6
     }
 }

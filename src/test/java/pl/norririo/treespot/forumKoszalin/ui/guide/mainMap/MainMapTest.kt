@@ -197,7 +197,7 @@ class MainMapTest {
         val sheet = activity.findViewById<View>(R.id.map_route_fragment)
         fun text(id: Int) = sheet.findViewById<TextView>(id).text.toString()
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(activity.findViewById<View>(R.id.bottom_sheet)).state)
-        assertEquals(listOf("2 km 965 m", "99 m"), listOf(text(R.id.length_value), text(R.id.ascent_value)))
+        assertEquals(listOf("2 km 965 m", "9 min", "99 m"), listOf(text(R.id.length_value), text(R.id.duration_value), text(R.id.ascent_value)))
     }
 
     @Test fun navigatingInTheAppFollowsTheLocationAndAsksBeforeClosing() {
