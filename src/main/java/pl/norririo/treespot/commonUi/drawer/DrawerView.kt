@@ -32,15 +32,15 @@ class DrawerView(
             }
 
             appLogo.onClick { appNavigation.openHome() }
-            menuMap.onClick { appNavigation.openMap() }
-            menuTrips.onClick { appNavigation.openTrips() }
-            menuPlaces.onClick { appNavigation.openPlaces() }
-            menuMpr.onClick { appNavigation.openBikeFriendlyPlaces() }
-            menuForum.onClick { appNavigation.openForum() }
-            menuOffers.onClick { appNavigation.openOffers() }
-            menuWeather.onClick { appNavigation.openWeather() }
-            menuSettings.onClick { appNavigation.openSettings() }
-            menuSavedTrips.onClick { appNavigation.openSavedTrips() }
+            drawerClick(menuMap, root) { appNavigation.openMap() }
+            drawerClick(menuTrips, root) { appNavigation.openTrips() }
+            drawerClick(menuPlaces, root) { appNavigation.openPlaces() }
+            drawerClick(menuMpr, root) { appNavigation.openBikeFriendlyPlaces() }
+            drawerClick(menuForum, root) { appNavigation.openForum() }
+            drawerClick(menuOffers, root) { appNavigation.openOffers() }
+            drawerClick(menuWeather, root) { appNavigation.openWeather() }
+            drawerClick(menuSettings, root) { appNavigation.openSettings() }
+            drawerClick(menuSavedTrips, root) { appNavigation.openSavedTrips() }
         }
     }
 

@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,6 +76,15 @@ class HomeTest {
         opens(R.id.feature_offer_list) { activity.findViewById<View>(R.id.offers_list_see_more_button).performClick() }
         shortcut(0)()
         assertEquals(MainMapFeatureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun aSideMenuEntryClosesTheMenuAndOpensItsScreen() {
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        drawer.openDrawer(GravityCompat.START, false) // as openMenu() leaves it once its animation (run by drawing) ends
+        activity.findViewById<View>(R.id.menu_places).performClick()
+        settle { activity.navController.currentDestination?.id == R.id.navPlaceListFragment }
+        assertFalse(drawer.isDrawerVisible(GravityCompat.START))
     }
 
     @Test fun searchMatchesEveryWordWhateverTheCaseAndAccents() {
