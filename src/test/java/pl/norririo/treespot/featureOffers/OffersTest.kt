@@ -60,6 +60,7 @@ class OffersTest {
         server.start()
         openFirstCoupon()
         assertEquals(View.VISIBLE, view(R.id.locked).visibility)
+        assertEquals("1", text(R.id.coupons_left))
         tap(view(R.id.activate))
         assertEquals(View.GONE, view(R.id.activate_offer_layout).visibility)
         assertEquals(0, server.discounts.coupons.first().usedAmount)

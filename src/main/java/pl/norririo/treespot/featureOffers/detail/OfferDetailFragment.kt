@@ -252,7 +252,7 @@ internal class OfferDetailFragment : Fragment() {
         // more all hide it.
         if (offer.userAmountLeft != null && (offer.userAmountLeft in 1..9)) {
             changeAmountLeftVisibility(true)
-            viewBinding.couponsLeft.text = offer.amountLeft.toString()
+            viewBinding.couponsLeft.text = offer.userAmountLeft.toString()
         } else {
             changeAmountLeftVisibility(false)
         }
