@@ -74,6 +74,7 @@ class RouteInformationTest {
         val route = runBlocking { TreespotRouteInformationLoader(ItemId(102)).load() }
         assertTrue(sheet.text(R.id.trip_ascent).endsWith(route.attributes.ascend.toStringKmMetres()))
         assertTrue(sheet.shown(R.id.elevation_chart_view) && !sheet.shown(R.id.bike_tourist))
+        assertTrue(sheet.text(R.id.kcal_info), sheet.text(R.id.kcal_info).endsWith(" pizzy)"))
 
         val saved = savedRoutes()
         sheet.click(R.id.save_route_button)

@@ -87,6 +87,7 @@ class MainMapTest {
         fun text(id: Int) = sheet.findViewById<TextView>(id).text.toString()
         assertEquals(listOf("4 km 200 m", "18 min", "99 m"), listOf(text(R.id.length_value), text(R.id.duration_value), text(R.id.ascent_value)))
         assertEquals("Unikniesz emisji 0.5 kg CO2", text(R.id.eco_info))
+        assertEquals("Spalisz 150 kcal na godzinę (0.53 kawałka pizzy)", text(R.id.kcal_info))
     }
 
     private fun openTrip(id: Int): MainMapFeatureActivity {
