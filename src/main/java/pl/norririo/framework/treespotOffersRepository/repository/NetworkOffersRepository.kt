@@ -73,8 +73,11 @@ class NetworkOffersRepository(
             val offer = list.find { it.id == offerId }!!
             val code = offer.code
 
-            val response = api.useOffer(offerId.rawValue.toString(), getDeviceIdentifier(), code)
-                .execute()
+            val response = try {
+                api.useOffer(offerId.rawValue.toString(), getDeviceIdentifier(), code).execute()
+            } catch (e: java.io.IOException) {
+                return@withContext UseOfferResponse.Failure(R.string.error_occurred)
+            }
 
             return@withContext if (response.isSuccessful) {
                 val json = response.body()?.string()!!
