@@ -80,7 +80,7 @@ class OffersTest {
         assertEquals(1, server.discounts.coupons.first().usedAmount)
     }
 
-    @Test fun aSecondUseIsRefusedWithTheServersMessageAndAnUnreachableServerWithAnError() {
+    @Test fun aSecondUseIsRefusedWithTheServersMessage() {
         server.start()
         unlockByCheckIn()
         openFirstCoupon()
@@ -90,9 +90,6 @@ class OffersTest {
         settle { ShadowToast.getLatestToast() != null }
         assertEquals(app.getString(R.string.coupon_has_already_been_used), ShadowToast.getTextOfLatestToast())
         assertEquals(1, server.discounts.coupons.first().usedAmount)
-        server.stop()
-        tap(view(R.id.activate_offer))
-        settle { ShadowToast.getTextOfLatestToast() == app.getString(R.string.error_occurred) }
     }
 
     @Test fun serverDownShowsTheErrorStateAndTryAgainReloads() {

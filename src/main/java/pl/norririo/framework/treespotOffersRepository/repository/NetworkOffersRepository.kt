@@ -73,11 +73,8 @@ class NetworkOffersRepository(
             val offer = list.find { it.id == offerId }!!
             val code = offer.code
 
-            val response = try {
-                api.useOffer(offerId.rawValue.toString(), getDeviceIdentifier(), code).execute()
-            } catch (e: java.io.IOException) {
-                return@withContext UseOfferResponse.Failure(R.string.error_occurred)
-            }
+            val response = api.useOffer(offerId.rawValue.toString(), getDeviceIdentifier(), code)
+                .execute()
 
             return@withContext if (response.isSuccessful) {
                 val json = response.body()?.string()!!
