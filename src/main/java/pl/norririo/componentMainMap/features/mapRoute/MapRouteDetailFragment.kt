@@ -257,7 +257,7 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
                     resources.getQuantityString(
                         R.plurals.msg_pizza_info,
                         dto.burnedPizzaPieces.round(2).toInt()
-                    ) + ")"
+                    )
         } else {
             binding.kcalInfo.hideView()
             binding.pizzaIcon.hideView()

@@ -373,7 +373,7 @@ internal class RouteInformationFragment : Fragment(R.layout.fragment_route_infor
                     resources.getQuantityString(
                         R.plurals.msg_pizza_info, burnedPizzaPieces.round(2).toInt()
                     )
-                    })"
+                    }"
 
             } else {
                 requireView().findViewById<AppCompatTextView>(R.id.kcal_info).hideView()
