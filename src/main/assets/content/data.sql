@@ -43,7 +43,6 @@ INSERT INTO item_param (item_id, param_id, int_value, text_value) VALUES
  (102, 3, 1, NULL),
  (103, 1, -15374912, NULL),
  (103, 3, 0, NULL),
- (201, 2, NULL, 'https://forum-koszalin.example/check-in'),
  (202, 2, NULL, 'https://forum-koszalin.example/summer');
 
 INSERT INTO trip_attributes (item_id, distance, duration, difficulty) VALUES

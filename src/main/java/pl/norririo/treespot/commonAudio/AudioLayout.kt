@@ -27,6 +27,12 @@ class AudioLayout(context: Context, attrs: AttributeSet) :
 
     private lateinit var audioController: AudioController
 
+    // Kept so that the focus play() requests can be abandoned once playback pauses or stops.
+    private val focusChangeListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
+        if (focusChange == AudioManager.AUDIOFOCUS_GAIN) audioController.play()
+    }
+    private var focusRequest: AudioFocusRequest? = null
+
     fun initialize(lifecycleOwner: LifecycleOwner, controller: AudioController) {
         this.audioController = controller
         // Initial listener for the state before the first mediaInfo update. Each state below
@@ -45,6 +51,7 @@ class AudioLayout(context: Context, attrs: AttributeSet) :
                     viewBinding.playPauseButton.isEnabled = false
                 }
                 MediaInfo.Finished -> {
+                    abandonFocus()
                     viewBinding.playPauseButton.isEnabled = true
                     viewBinding.errorText.visibility = View.GONE
                     viewBinding.audioProgress.visibility = View.VISIBLE
@@ -54,6 +61,7 @@ class AudioLayout(context: Context, attrs: AttributeSet) :
                     viewBinding.playTime.visibility = View.GONE
                 }
                 is MediaInfo.Paused -> {
+                    abandonFocus()
                     viewBinding.playPauseButton.isEnabled = true
                     viewBinding.errorText.visibility = View.GONE
                     viewBinding.audioProgress.visibility = View.VISIBLE
@@ -82,6 +90,7 @@ class AudioLayout(context: Context, attrs: AttributeSet) :
                     viewBinding.audioProgress.progress = ((state.currentTime / state.totalTime) * 100).toInt()
                 }
                 MediaInfo.Stopped -> {
+                    abandonFocus()
                     viewBinding.playPauseButton.isEnabled = true
                     viewBinding.errorText.visibility = View.GONE
                     viewBinding.audioProgress.visibility = View.VISIBLE
@@ -122,26 +131,31 @@ class AudioLayout(context: Context, attrs: AttributeSet) :
                 AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setAudioAttributes(
                         AudioAttributes.Builder()
-                            .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
+                            .setUsage(AudioAttributes.USAGE_MEDIA)
                             .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                             .build()
                     )
                     .setWillPauseWhenDucked(true)
-                    .setOnAudioFocusChangeListener { focusChange ->
-                        if (focusChange == AudioManager.AUDIOFOCUS_GAIN) audioController.play()
-                    }
-                    .build()
+                    .setOnAudioFocusChangeListener(focusChangeListener)
+                    .build().also { focusRequest = it }
             )
             // Playback starts without checking the request result. The listener only resumes on a
             // later AUDIOFOCUS_GAIN.
             audioController.play()
         } else {
             audioManager.requestAudioFocus(
-                { focusChange ->
-                    if (focusChange == AudioManager.AUDIOFOCUS_GAIN) audioController.play()
-                }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
+                focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
             )
             audioController.play()
+        }
+    }
+
+    private fun abandonFocus() {
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            focusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+        } else {
+            audioManager.abandonAudioFocus(focusChangeListener)
         }
     }
 }

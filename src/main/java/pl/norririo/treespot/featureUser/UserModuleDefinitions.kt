@@ -18,6 +18,7 @@ import pl.norririo.treespot.featureUser.account.history.PointsAcquiredHistoryRep
 import pl.norririo.treespot.featureUser.account.manager.HttpUserManager
 import pl.norririo.treespot.featureUser.account.manager.UserManager
 import pl.norririo.treespot.featureUser.httpClient.AndroidDeviceInterceptor
+import pl.norririo.treespot.featureUser.httpClient.AuthenticationInterceptor
 import pl.norririo.treespot.featureUser.ranking.RankingViewModel
 import pl.norririo.treespot.featureUser.ranking.repository.HttpRankingRepository
 import pl.norririo.treespot.featureUser.ranking.repository.RankingRepository
@@ -56,7 +57,7 @@ object UserModule {
         single {
             val deviceInterceptor = get<AndroidDeviceInterceptor>()
             // Optional: a failed lookup leaves it null
-            val authenticationInterceptor = runCatching { get<AndroidDeviceInterceptor>() }.getOrNull()
+            val authenticationInterceptor = runCatching { get<AuthenticationInterceptor>() }.getOrNull()
 
             HttpClient(OkHttp) {
                 install(ContentNegotiation) {

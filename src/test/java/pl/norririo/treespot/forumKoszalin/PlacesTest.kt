@@ -1,10 +1,12 @@
 package pl.norririo.treespot.forumKoszalin
 
+import android.media.AudioManager
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,6 +50,8 @@ class PlacesTest {
 
         service.onStartCommand(intent.putExtra(AudioPlayerNotification.audioAction, AudioPlayerNotification.actionPlay), 0, 2)
         assertEquals("Play", play.contentDescription)
+        val audioManager = shadowOf(activity.getSystemService(AudioManager::class.java)) // paused: the focus play took is given back
+        assertSame(audioManager.lastAudioFocusRequest.audioFocusRequest, audioManager.lastAbandonedAudioFocusRequest)
         service.onStartCommand(intent.putExtra(AudioPlayerNotification.audioAction, AudioPlayerNotification.actionForward), 0, 3)
         assertEquals("0:10 / 1:00", activity.findViewById<TextView>(R.id.play_time).text.toString())
     }

@@ -114,7 +114,6 @@ class LanguageManager(
 
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             updateResourcesLocale(context, locale)
-            updateResourcesLocaleLegacy(context, locale)
         } else updateResourcesLocaleLegacy(context, locale)
     }
 

@@ -152,9 +152,9 @@ class HomeFragment : Fragment(R.layout.fragment_home), ShortcutsPort, Recommende
     }
 
     private fun setupSearch() {
-        // Tied to the fragment's lifecycleScope and not to the view's. Each emitted query is
+        // Tied to the view's lifecycleScope, so it ends with this view. Each emitted query is
         // resolved through the view model, and the results go back to the same search view.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             requireView().findViewById<DefaultGlobalSearchView>(R.id.home_global_search).getQueryFlow()
                 .collect { query: String ->
                     val results: List<SearchResult> = viewModel.getResult(query)

@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,8 @@ class HomeTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://forum-koszalin.example/summer", intent.dataString)
+        articles.getChildAt(1).performClick() // an article with no URL opens nothing
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test fun globalSearchFindsAShippedPlaceAndOpensItsDetail() {
