@@ -64,12 +64,13 @@ data class Offer(
 
     override fun equalsById(other: IdentifiableEntity): Boolean = (other as? Offer)?.id == id
 
-    override fun getPhoto(size: ImageSize, noPhoto: Photo): Photo =
-        Photo.Url("${TreespotApplication.baseUrl}media/discount-image/${id.rawValue}/${size.text}.$photoFileExtension")
+    override fun getPhoto(size: ImageSize, noPhoto: Photo): Photo = photoFileExtension?.let {
+        Photo.Url("${TreespotApplication.baseUrl}media/discount-image/${id.rawValue}/${size.text}.$it")
+    } ?: noPhoto
 
-    override fun hasPhoto(): Boolean = true
+    override fun hasPhoto(): Boolean = photoFileExtension != null
 
-    fun getLogo(size: ImageSize, noPhoto: Photo): Photo = Photo.Url(
-        "${TreespotApplication.baseUrl}media/discount-logo/${id.rawValue}/${size.text}.$logoFileExtension"
-    )
+    fun getLogo(size: ImageSize, noPhoto: Photo): Photo = logoFileExtension?.let {
+        Photo.Url("${TreespotApplication.baseUrl}media/discount-logo/${id.rawValue}/${size.text}.$it")
+    } ?: noPhoto
 }

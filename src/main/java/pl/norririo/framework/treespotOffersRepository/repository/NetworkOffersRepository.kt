@@ -37,9 +37,9 @@ class NetworkOffersRepository(
     override suspend fun getOffersList(): List<Offer> =
         withContext(DispatcherProvider.IO) {
             // A missing body gives an empty list, not an error. execute() blocks, hence the IO
-            // dispatcher.
+            // dispatcher. Closing the reader closes the body.
             api.getOffers(getDeviceIdentifier()).execute().body()?.byteStream()?.toJsonReader()
-                .let { reader ->
+                .use { reader ->
                     val usedOffers = usedOffersRepository.getUsedOffers()
                     val offers = if (reader != null) OfferJsonConverter
                         .fromJson(reader)

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import kotlin.time.Duration
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pl.norririo.framework.treespotOffersRepository.model.OfferId
@@ -24,6 +25,8 @@ class OfferDetailViewModel(
 ) : BaseCoroutineViewModel() {
 
     internal var offerId: OfferId? = null
+
+    private var timerJob: Job? = null
 
     private val blockScope = LanguageFunctionBlock(this, logger = FunctionBlockScopeLogger())
 
@@ -102,7 +105,9 @@ class OfferDetailViewModel(
     }
 
     private fun startTimer(secondsToEnd: Duration) {
-        launch {
+        // Only one countdown runs: a new one replaces the one already counting.
+        timerJob?.cancel()
+        timerJob = launch {
             // Counts down from the whole seconds left to 0 inclusive, emitting one "m:ss" text per
             // second. For example, 125 seconds first shows "2:05" and ends with "0:00". A zero or
             // negative duration ends the countdown at once.

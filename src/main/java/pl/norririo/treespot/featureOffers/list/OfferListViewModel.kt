@@ -51,6 +51,8 @@ internal class OfferListViewModel(
             var result: OfferViewResult
             try {
                 val offers = offersRepository.getOffersList()
+                    .sortedByDescending(Offer::weight)
+                    .sortedByDescending(Offer::isAvailable)
                 result = OfferViewResult.Loaded(offers)
             } catch (e: Throwable) {
                 result = OfferViewResult.Error(RequestFailure(e))
