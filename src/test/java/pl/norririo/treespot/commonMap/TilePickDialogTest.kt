@@ -1,5 +1,6 @@
 package pl.norririo.treespot.commonMap
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.RadioButton
 import androidx.fragment.app.FragmentActivity
@@ -40,5 +41,8 @@ class TilePickDialogTest {
         })
         val settings = GlobalContext.get().get<MapSettings>()
         assertEquals(TraseoRoutesMapTileType, runBlocking { settings.getPickedTile() })
+        dialog.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.size)
     }
 }

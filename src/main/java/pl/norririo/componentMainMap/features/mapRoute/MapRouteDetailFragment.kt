@@ -58,13 +58,14 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
         get() = viewLifecycleOwner.lifecycleScope
 
     /**
-     * Id of the route last fully rendered by render(). It is compared there to skip the full
-     * re-render for repeated emissions.
+     * Id of the route last fully rendered by render() into the current view. It is compared there
+     * to skip the full re-render for repeated emissions, and cleared for each new view.
      */
     private var lastId: MapRoute.Id? = null
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
+        lastId = null
 
         // Observers and listeners are attached here, once per view, and are bound to the view
         // lifecycle.

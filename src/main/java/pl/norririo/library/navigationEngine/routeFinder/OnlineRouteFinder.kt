@@ -17,8 +17,7 @@ class OnlineRouteFinder: RouteFinder() {
     override suspend fun findRoute(
         navigationType: NavigationType,
         points: List<LatLng>
-    ): FoundRoute {
-        val client = HttpClient()
+    ): FoundRoute = HttpClient().use { client ->
         val protoResponse: HttpResponse = client.get {
             url(ROUTE_FINDER_URL)
             header("Accept", "application/protobuf")
@@ -34,7 +33,7 @@ class OnlineRouteFinder: RouteFinder() {
         // The raw bytes are decoded as protobuf, matching the Accept header. A body that does not
         // parse as FoundRoute throws.
         val byteArrayFromBackend: ByteArray = protoResponse.body()
-        return ProtoBuf.decodeFromByteArray(FoundRoute.serializer(), byteArrayFromBackend)
+        ProtoBuf.decodeFromByteArray(FoundRoute.serializer(), byteArrayFromBackend)
     }
 
     private companion object {

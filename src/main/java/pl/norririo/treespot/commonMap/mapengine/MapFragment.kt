@@ -37,7 +37,7 @@ abstract class MapFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         if (!localServer.isStarted) localServer.start()
         Logger.setVerbosity(99)
-        mapController = MapController(requireContext(), lifecycle, mapboxView, userLocationViewModel)
+        mapController = MapController(requireContext(), viewLifecycleOwner.lifecycle, mapboxView, userLocationViewModel)
         mapboxView.onCreate(savedInstanceState)
         // Tied to the view lifecycle, so the job is cancelled with the view; mapLoaded runs only
         // after setupMapEngine returns.
@@ -117,8 +117,8 @@ abstract class MapFragment : Fragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (view != null) {
             mapboxView.onDestroy()
         }

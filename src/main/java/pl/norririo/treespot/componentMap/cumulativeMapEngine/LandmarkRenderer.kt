@@ -18,18 +18,18 @@ internal class LandmarkRenderer(
     private val context: Context,
 ) {
     private var markers: List<Marker> = listOf()
+    private var shownLandmarks: List<Landmark> = listOf()
 
     suspend fun newLandmarks(
         landmarks: List<Landmark>,
     ) {
         // Waits for the map engine before any marker is removed or added.
         val mapEngine = mapView.waitForEngine()
-        // Markers are only redrawn when the number of landmarks changes
-        if (landmarks.count() == markers.count()) {
-            // A new list with the same count but different landmarks is ignored, leaving the old
-            // markers in place.
+        // Markers are only redrawn when the landmarks change
+        if (landmarks == shownLandmarks) {
             return
         }
+        shownLandmarks = landmarks
         markers.forEach { mapEngine.removeMarker(it) }
 
         val markerOptions = landmarks.map { toMarkerOption(it) }

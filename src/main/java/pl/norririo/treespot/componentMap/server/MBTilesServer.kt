@@ -41,9 +41,13 @@ class MBTilesServer {
                         val client = listener.accept()
 
                         // Each connection runs in its own coroutine, so the accept loop never
-                        // waits on a response.
+                        // waits on a response. A failed request (a reset connection, a tile that
+                        // cannot be built) ends only its own connection.
                         this@MBTilesServer.scope?.launch(DispatcherProvider.IO) {
-                            handleRequests(client)
+                            try {
+                                handleRequests(client)
+                            } catch (_: Exception) {
+                            }
                             client.close()
                         }
                     }

@@ -13,6 +13,7 @@ import appserver.AppServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +22,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pl.norririo.android_map_engine.android.AndroidMapView
@@ -30,6 +32,8 @@ import pl.norririo.library.android_utils_library.Text
 import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationButton
+import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationViewModel
+import pl.norririo.library.navigationEngine.landmark.Landmark
 import pl.norririo.library.view_utils_library.insets.Insets
 import pl.norririo.library.view_utils_library.insets.InsetsProvider
 import pl.norririo.map_engine.cameraUpdate.CameraPositionUpdate
@@ -139,6 +143,18 @@ class CumulativeMapCanvasTest {
         settle { host.actions.isNotEmpty() }
         assertEquals(ItemId(54), (host.actions.single() as MapPointAction.ShowItemDetail).id)
         assertEquals(null, map.cloudRow(seeMore))
+
+        // A new landmark list of the same length replaces the shown one.
+        fun landmarkAt(latitude: Double) = map.engine.markers.keys.any { it.position.latitude == latitude }
+        host.getViewModel<CumulativeMapViewModel>().setActiveCommands(listOf(Landmark.Finish(LatLngAlt.create(54.1, 16.1))))
+        settle { landmarkAt(54.1) }
+        host.getViewModel<CumulativeMapViewModel>().setActiveCommands(listOf(Landmark.Finish(LatLngAlt.create(54.2, 16.2))))
+        settle { landmarkAt(54.2) }
+        assertFalse(landmarkAt(54.1))
+
+        // The map's observers go with its view.
+        host.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        assertFalse(host.getViewModel<UserLocationViewModel>().stateData.hasObservers())
     }
 
     @Test fun aTapHitsATrailWithinTwentyPixelsAtTheMapsZoom() = runBlocking {

@@ -32,6 +32,11 @@ class MBTilesServerTest {
             val geometry = layer.features.single().geometry
             assertEquals(listOf(9, 10, 187 * 2), listOf(geometry[0], geometry[3], geometry[4]))
             assertEquals(0, get("14/0/0.pbf").size)
+            // A tile that cannot be built ends its own request only; the server answers the next.
+            server.trailNetworkCreator = TrailNetworkTileCreator { error("segments unreadable") }
+            runCatching { URL("http://127.0.0.1:${MBTilesServer.port}/14/0/0.pbf").openConnection().apply { readTimeout = 5000 }.getInputStream().readBytes() }
+            server.trailNetworkCreator = TrailNetworkTileCreator { listOf(segment) }
+            assertEquals(0, get("14/0/0.pbf").size)
         } finally {
             server.stopServer()
         }

@@ -14,7 +14,10 @@ abstract class ItemIconProvider<Item : ClusterItem> {
      * during base construction.
      */
     private val cache: LruCache<String, Bitmap> by lazy {
-        LruCache(_1_MB_SIZE)
+        object : LruCache<String, Bitmap>(_1_MB_SIZE) {
+            // Sized in bytes, so _1_MB_SIZE bounds the bitmaps' memory, not their number.
+            override fun sizeOf(key: String, value: Bitmap) = value.byteCount
+        }
     }
 
     suspend fun getIcon(clusterItem: Item): Bitmap {

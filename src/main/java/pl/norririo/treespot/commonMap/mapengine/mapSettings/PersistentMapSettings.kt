@@ -7,6 +7,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.map_engine.tile.MapTileType
@@ -19,6 +21,12 @@ class PersistentMapSettings(private val preferences: SharedPreferences) : MapSet
      */
     private val tileSharedFlow = MutableSharedFlow<MapTileType>(replay = 1)
 
+    /**
+     * Held over the stored tile's first read and emit, and over each save's emit, so an older
+     * stored tile is never emitted after a newer save.
+     */
+    private val emitLock = Mutex()
+
     override fun observePickedTile(): Flow<MapTileType> = tileSharedFlow
 
     private val TILE_KEY = "TILE_KEY"
@@ -28,8 +36,10 @@ class PersistentMapSettings(private val preferences: SharedPreferences) : MapSet
      */
     init {
         GlobalScope.launch(DispatcherProvider.IO) {
-            val type = getPickedTile()
-            tileSharedFlow.emit(type)
+            emitLock.withLock {
+                val type = getPickedTile()
+                tileSharedFlow.emit(type)
+            }
         }
     }
 
@@ -53,6 +63,6 @@ class PersistentMapSettings(private val preferences: SharedPreferences) : MapSet
                 .apply()
         }
         // Observers are told only after the preference edit is applied.
-        tileSharedFlow.emit(mapBaseTile)
+        emitLock.withLock { tileSharedFlow.emit(mapBaseTile) }
     }
 }

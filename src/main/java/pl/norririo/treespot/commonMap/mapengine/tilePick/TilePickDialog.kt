@@ -60,6 +60,8 @@ class TilePickDialog : DialogFragment() {
         FadingText(bind.tilePickMessageText, viewLifecycleOwner.lifecycleScope)
     }
 
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -149,9 +151,11 @@ class TilePickDialog : DialogFragment() {
 
 
         // registerDefaultNetworkCallback needs API 24. On older devices only the check above
-        // applies.
+        // applies. The callback of an earlier render is replaced, and the last one goes with the
+        // view.
         if (Build.VERSION.SDK_INT >= 24) {
-            manager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            networkCallback?.let(manager::unregisterNetworkCallback)
+            networkCallback = object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     showTileLayout()
                 }
@@ -159,8 +163,16 @@ class TilePickDialog : DialogFragment() {
                 override fun onLost(network: Network) {
                     hideTileLayout()
                 }
-            })
+            }.also(manager::registerDefaultNetworkCallback)
         }
+    }
+
+    override fun onDestroyView() {
+        val manager =
+            (requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        networkCallback?.let(manager::unregisterNetworkCallback)
+        networkCallback = null
+        super.onDestroyView()
     }
 
     private fun showTileLayout() {

@@ -3,7 +3,6 @@ package pl.norririo.treespot.componentMap.cumulative.clusterItem
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.util.LruCache
@@ -80,7 +79,7 @@ class ClusterIconProvider(
 
     private fun textPaint(): Paint {
         val textPaint = Paint()
-        textPaint.color = Color.BLACK
+        textPaint.color = iconStyle.textColor
         textPaint.strokeWidth = 2f
         textPaint.textSize = context.sp(15)
         textPaint.style = Paint.Style.FILL_AND_STROKE

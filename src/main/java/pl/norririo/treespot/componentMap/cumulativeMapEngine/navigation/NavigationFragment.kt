@@ -128,9 +128,9 @@ class NavigationFragment : Fragment(R.layout.fragment_route_navigation), InsetsP
             }
         }
 
-        // This is tied to the fragment lifecycle, not the view lifecycle. Collection is cancelled
-        // when the fragment is destroyed, not in onDestroyView.
-        lifecycleScope.launchWhenCreated {
+        // This is tied to the view lifecycle, so each view collects once and collection is
+        // cancelled in onDestroyView.
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
 
             //wypowiedzenie komunikatu, a po nim dwie sekundy ciszy
             navigationViewModel.textToSpeechFlow.collect {
@@ -247,8 +247,8 @@ class NavigationFragment : Fragment(R.layout.fragment_route_navigation), InsetsP
 
         insetsLiveData.listenForInsets(requireView().navigation_layout)
 
-        // This is observed with the fragment as owner, so it keeps running across view recreation.
-        insetsLiveData.observeSkipNull(this) {
+        // This is observed with the view as owner, so it stops with the view that it lays out.
+        insetsLiveData.observeSkipNull(viewLifecycleOwner) {
             // Status bar inset plus 8 dip. For example, a 63 px inset with dip(8) = 16 gives 79 px
             // for both the map margin and the pager.
             val top = it.systemWindowInsetTop + dip(8)
@@ -264,6 +264,7 @@ class NavigationFragment : Fragment(R.layout.fragment_route_navigation), InsetsP
      * wysiła natychmiast funkcję onPageSelected
      */
     var skippedOne = false
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     internal fun renderView(viewState: NavigationViewState) {
 
@@ -304,6 +305,9 @@ class NavigationFragment : Fragment(R.layout.fragment_route_navigation), InsetsP
 
 
                 adapter.notifyDataSetChanged()
+                // The callback of the previous state is replaced, so each page selection is
+                // reported once.
+                pageChangeCallback?.let { requireView().commands_pager.unregisterOnPageChangeCallback(it) }
                 val callback = object: ViewPager2.OnPageChangeCallback() {
 
                     override fun onPageSelected(position: Int) {
@@ -323,6 +327,7 @@ class NavigationFragment : Fragment(R.layout.fragment_route_navigation), InsetsP
                     }
                 }
 
+                pageChangeCallback = callback
                 requireView().commands_pager.registerOnPageChangeCallback(callback)
             }
             else -> {

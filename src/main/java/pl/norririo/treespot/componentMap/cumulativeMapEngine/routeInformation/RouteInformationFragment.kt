@@ -176,7 +176,7 @@ internal class RouteInformationFragment : Fragment(R.layout.fragment_route_infor
         requireView().findViewById<ConstraintLayout>(R.id.detail_layout).hideView()
         requireView().findViewById<MaterialButton>(R.id.navigate_button).hideView()
         requireView().findViewById<TextView>(R.id.error_text).text =
-            getString(R.string.cannot_find_route)
+            errorText.getText(requireContext())
     }
 
     private fun showSuccess(routeDescription: RouteDescription) {

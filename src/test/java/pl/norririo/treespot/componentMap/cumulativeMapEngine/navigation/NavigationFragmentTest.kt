@@ -6,6 +6,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager2.widget.ViewPager2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,7 +29,8 @@ class NavigationHostActivity : AppCompatActivity(), CumulativeMapTopMarginPort, 
     override fun topMarginChanged(margin: Int) = Unit
     override fun newNavigationType(navigationType: NavigationType) = Unit
     override fun reverseTrip(navigationType: NavigationType) = Unit
-    override fun onCurrentCommandSelected(landmark: Landmark?) = Unit
+    val selected = mutableListOf<Landmark?>()
+    override fun onCurrentCommandSelected(landmark: Landmark?) { selected += landmark }
     override fun setActiveCommands(landmarks: List<Landmark>) { shownCommands = landmarks }
     override fun zoomOutMap() = Unit
     override fun resetCamera() = Unit
@@ -64,6 +66,8 @@ class NavigationFragmentTest {
         locations.simulateLocation(fix(54.192, 16.171))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Object", "Finish"), host.shownCommands.map { it::class.simpleName })
+        fragment.requireView().findViewById<ViewPager2>(R.id.commands_pager).currentItem = 1
+        assertEquals(listOf("Finish"), host.selected.map { it!!::class.simpleName })
 
         locations.simulateLocation(fix(54.191, 16.165))
         shadowOf(Looper.getMainLooper()).idle()
@@ -72,5 +76,7 @@ class NavigationFragmentTest {
         fragment.navigationViewModel.stop()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, host.finished)
+        host.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        assertEquals(false, fragment.insetsLiveData.hasObservers())
     }
 }

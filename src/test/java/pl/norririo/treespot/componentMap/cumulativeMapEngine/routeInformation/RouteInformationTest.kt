@@ -129,7 +129,7 @@ class RouteInformationTest {
 
         viewModel.showError(Text.String("x"))
         idle()
-        assertEquals(activity.getString(R.string.cannot_find_route), root.text(R.id.error_text))
+        assertEquals("x", root.text(R.id.error_text))
         assertTrue(!root.shown(R.id.detail_layout) && !root.shown(R.id.navigate_button))
     }
 }

@@ -88,6 +88,11 @@ class MainMapTest {
         assertEquals(listOf("4 km 200 m", "18 min", "99 m"), listOf(text(R.id.length_value), text(R.id.duration_value), text(R.id.ascent_value)))
         assertEquals("Unikniesz emisji 0.5 kg CO2", text(R.id.eco_info))
         assertEquals("Spalisz 150 kcal na godzinę (0.53 kawałka pizzy)", text(R.id.kcal_info))
+
+        val route = activity.supportFragmentManager.findFragmentById(R.id.map_route_fragment)!!
+        activity.supportFragmentManager.run { beginTransaction().detach(route).commitNow(); beginTransaction().attach(route).commitNow() }
+        idle()
+        assertEquals("To Chełmska Hill", route.requireView().findViewById<TextView>(R.id.route_name).text.toString())
     }
 
     private fun openTrip(id: Int): MainMapFeatureActivity {
