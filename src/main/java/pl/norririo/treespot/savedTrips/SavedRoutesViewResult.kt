@@ -26,7 +26,11 @@ sealed class SavedRoutesViewResult : ViewResult<SavedRoutesViewState> {
             // Queries of up to two characters show every trip. For example, "ab" keeps the full
             // list, while "abc" filters it.
             val filteredTrips = if (query.length > 2) {
-                trips.filter { it.identifier.name.contains(query) }
+                trips.filter {
+                    // The same normalization as OnQuery
+                    it.identifier.name.removePolishSignsAndLowerCase()
+                        .contains(query.removePolishSignsAndLowerCase())
+                }
             } else {
                 trips
             }

@@ -41,7 +41,8 @@ class SavedTripsScreenTest {
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), AppActivity::class.java)
             .putExtras(Bundle().apply { putNavigationDestination(R.id.feature_saved_trips) })
-        val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(AppActivity::class.java, intent).setup()
+        val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         settle(50) { list.childCount == 3 }
 
@@ -55,6 +56,12 @@ class SavedTripsScreenTest {
 
         list.getChildAt(names(list).indexOf("Na Górę Chełmską")).performClick()
         assertEquals(MainMapFeatureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        // Restored with its query into a new activity, the screen loads the routes filtered as typed
+        activity.findViewById<SearchView>(R.id.bottom_search_view).setQuery("dzierz", false)
+        val saved = Bundle().also { controller.saveInstanceState(it) }
+        val restored = Robolectric.buildActivity(AppActivity::class.java, intent).setup(saved).get()
+        settle(50) { names(restored.findViewById(R.id.recycler_view)) == listOf("Wzdłuż Dzierżęcinki") }
     }
 
     private fun names(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_name).text.toString() }

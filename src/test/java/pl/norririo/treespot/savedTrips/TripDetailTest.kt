@@ -1,6 +1,7 @@
 package pl.norririo.treespot.savedTrips
 
 import android.Manifest
+import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -11,7 +12,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,6 +35,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import pl.norririo.treespot.commonModel.model.RouteIdentity
+import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
+import pl.norririo.library.navigationEngine.navigation.NavigationTypes
 import pl.norririo.mapbox_engine.MapboxView
 import pl.norririo.treespot.componentMap.cumulative.clusterItem.guide.GuideClusterItem
 import pl.norririo.treespot.componentMap.cumulativeMapEngine.navigation.NavigationFragment
@@ -47,6 +55,7 @@ import pl.norririo.treespot.guideModel.trip.detail.map.TripMapViewModel
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideModel.trip.detail.TripDetailFeatureViewEffect
 import pl.norririo.treespot.guideModel.trip.detail.TripDetailFeatureViewModel
+import pl.norririo.treespot.guideModel.trip.detail.content.TripContentViewModel
 import pl.norririo.treespot.savedTripsRepository.routeInformation.RouteInformationRepository
 import pl.norririo.treespot.awaitContentInstalled
 import pl.norririo.treespot.settle
@@ -69,6 +78,14 @@ class TripDetailTest {
         settle { effects.any { it is TripDetailFeatureViewEffect.DetailLoaded } }
         assertEquals("To Chełmska Hill", (effects.first() as TripDetailFeatureViewEffect.DetailLoaded).tripDetail.name)
 
+        // A reversed route stays reversed through a change of travel type; the next reverse turns it back
+        viewModel.reverseNavigation(NavigationTypes.bike)
+        viewModel.changeNavigationType(NavigationTypes.foot)
+        viewModel.reverseNavigation(NavigationTypes.foot)
+        val trace = (effects.first() as TripDetailFeatureViewEffect.DetailLoaded).tripDetail.tripTrace.allPoints
+        assertEquals(listOf(trace.last(), trace.last(), trace.first()).map { it.latitude to it.longitude },
+            effects.filterIsInstance<TripDetailFeatureViewEffect.StartNavigation>().map { it.navigation.points.first().let { p -> p.latitude to p.longitude } })
+
         viewModel.saveRoute()
         settle { TripDetailFeatureViewEffect.TripSaved in effects }
         val saved = runBlocking { koin.get<RouteInformationRepository>().loadTripFromSavedTrips(RouteIdentity.Id(ItemId(102), "")) }
@@ -83,6 +100,15 @@ class TripDetailTest {
         settle { activity.findViewById<TextView>(R.id.item_name)?.text?.isNotEmpty() == true }
         assertEquals("To Chełmska Hill", activity.findViewById<TextView>(R.id.item_name).text.toString())
         assertEquals("A bike ride from the centre to the lookout tower.", activity.findViewById<TextView>(R.id.item_description_web_view).text.toString())
+        // An empty description hides its text; a later description shows it again
+        val content = tripViewModel<TripContentViewModel>(activity.findViewById(R.id.item_name))
+        val state = content.stateData.value!!
+        listOf("", state.description!!.asString()).forEach {
+            content.onContentLoaded(state.trip!!, it, state.multimedia, state.places, state.isInFavourites, state.categoryIds)
+            settle { content.stateData.value?.description?.asString() == it }
+        }
+        assertEquals("A bike ride from the centre to the lookout tower.", activity.findViewById<TextView>(R.id.item_description_web_view).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.item_description_web_view).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.elevation_chart_view).visibility)
         val map = activity.findViewById<MapboxView>(R.id.map_view).engine
         settle { map.polylines.isNotEmpty() && map.markers.keys.any { it.tag is GuideClusterItem } }
@@ -118,8 +144,28 @@ class TripDetailTest {
         val intent = Intent(app, AppActivity::class.java)
             .putExtras(Bundle().apply { putNavigationDestination(R.id.feature_trip_detail) }.putItemId(ItemId(102)))
         val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        // To one of the trip's places and back: only the trip screen's views on show take the trip map's effects
+        val places = activity.findViewById<RecyclerView>(R.id.trip_places_label_recycler_view)
+        settle { places.childCount > 0 }
+        val tripMap = tripViewModel<TripMapViewModel>(places)
+        places.getChildAt(0).performClick()
+        settle { activity.findViewById<View>(R.id.place_description) != null }
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        tripMap.setActiveCommands(emptyList())
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
+        activity.onBackPressed()
+        settle { (activity.findViewById<ViewGroup>(R.id.info_layout)?.childCount ?: 0) > 0 }
         val actions = activity.findViewById<ViewGroup>(R.id.info_layout)
-        settle { actions.childCount > 0 }
+        // Places drawn again before the first drawing's icons load stay on the map once
+        val map = FragmentManager.findFragment<TripDetailMapFragment>(activity.findViewById(R.id.map_view))
+        map.renderViewState(tripMap.stateData.value!!)
+        activity.findViewById<View>(R.id.gpx_button).performClick()
+        val downloads = shadowOf(activity.getSystemService(DownloadManager::class.java))
+        settle { downloads.completedDownloadsCount > 0 }
         val navigation = FragmentManager.findFragment<NavigationFragment>(activity.findViewById(R.id.commands_pager))
         assertEquals(View.GONE, navigation.requireView().visibility)
 
@@ -128,10 +174,26 @@ class TripDetailTest {
         assertEquals(View.VISIBLE, navigation.requireView().visibility)
         val commands = navigation.navigationViewModel.viewStateData.value!!.commands.map { it.poi }
         assertEquals(commands.first().describe(activity), activity.findViewById<TextView>(R.id.command_text).text.toString())
-        val map = FragmentManager.findFragment<TripDetailMapFragment>(activity.findViewById(R.id.map_view))
         settle { map.activeMarkers.size == commands.size }
         assertEquals(commands.map { it.latitude to it.longitude }, map.activeMarkers.map { it.position.latitude to it.position.longitude })
+
+        // Commands sent again before the first ones' markers load stay on the map once
+        val engine = activity.findViewById<MapboxView>(R.id.map_view).engine
+        val untagged = engine.markers.keys.count { it.tag == null }
+        repeat(2) { tripMap.setActiveCommands(commands) }
+        settle(stepMillis = 100) { map.activeMarkers.size == commands.size }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        val pois = tripMap.stateData.value!!.tripTrace!!.places.size
+        assertEquals(pois to untagged, engine.markers.keys.count { it.tag is GuideClusterItem } to engine.markers.keys.count { it.tag == null })
+        assertEquals(1, downloads.completedDownloadsCount)
     }
+
+    /** The trip screen's view model of the given kind, as its screens share it. */
+    private inline fun <reified T : ViewModel> tripViewModel(view: View): T = ViewModelProvider(
+        FragmentManager.findFragment<Fragment>(view).findNavController().getViewModelStoreOwner(R.id.feature_trip_detail),
+        KoinViewModelFactory(null, null)
+    )[T::class.java]
 
     @Test fun checkInUnlocksCouponsOnlyOnTheRouteAwayFromTheForum() {
         val app = RuntimeEnvironment.getApplication()

@@ -147,9 +147,14 @@ internal class TripDetailFeatureViewModel(
         isNavigationReversed = isNavigationReversed.not()
     }
 
+    /**
+     * Keeps the direction chosen by reverseNavigation, as the map's trace does.
+     */
     fun changeNavigationType(navigationType: NavigationType) {
-        val navigation =
-            currentDetail?.tripTrace?.let { tripTrace -> tripTrace.loadNavigation(navigationType) }
+        val navigation = currentDetail?.tripTrace?.let { tripTrace ->
+            if (isNavigationReversed) tripTrace.loadReversedNaviagtion(navigationType)
+            else tripTrace.loadNavigation(navigationType)
+        }
         propagateNavigation(navigation, true)
     }
 

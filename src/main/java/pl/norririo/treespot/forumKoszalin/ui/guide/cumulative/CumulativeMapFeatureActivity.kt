@@ -197,10 +197,6 @@ class CumulativeMapFeatureActivity : AppCompatActivity(),
     private fun setupBottomSheet(savedInstanceState: Bundle?) {
         hideBottomSheet()
 
-        // After recreation the sheet is still hidden, but fit-to-contents and the half-expanded
-        // ratio are applied only on first creation.
-        if (savedInstanceState != null) return
-
         // Posted so the behavior is configured after the sheet view has been attached and laid
         // out.
         viewBinding.bottomSheet.post {

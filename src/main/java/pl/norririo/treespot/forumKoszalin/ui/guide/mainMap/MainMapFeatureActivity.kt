@@ -288,10 +288,12 @@ class MainMapFeatureActivity : AppCompatActivity(R.layout.activity_main_map),
                 mapViewModel.model.clearFindingRouteElements()
             }
             AppFindRouteTopPanelEvent.NavigateOnRoute -> {
+                // As for Ready, the loader is read before reset() is called on the top panel
+                val loader = topPanelViewModel.mapRouteLoaderForLastSpecification()
                 bottomSheet.hide()
                 topPanelViewModel.reset()
                 mapViewModel.model.clearFindingRouteElements()
-                topPanelViewModel.mapRouteLoaderForLastSpecification()?.let {
+                loader?.let {
                     mapViewModel.loadMapRouteForNavigation(
                         it,
                         MapRouteLoadSource.ROUTE_SEARCH

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,13 +50,18 @@ class CumulativeMapTest {
     @After fun tearDown() = stopKoin()
 
     @Test fun startWithPolicyOpensTheTrailNetworkAndPoisUnderTheWelcomeSearch() {
-        open { startWithPolicy(false, CumulativeMapPolicy.createDefault(0)) }
+        val controller = open { startWithPolicy(false, CumulativeMapPolicy.createDefault(0)) }
         val map = activity.findViewById<AndroidMapView>(R.id.map_view)
         settle { map.engine.polylines.size >= 3 && places().isNotEmpty() }
         assertEquals(setOf("Forum Koszalin", "Cathedral", "Museum", "Chełmska Hill", "Amphitheatre"), places())
         assertTrue(map.engine.markers.isNotEmpty())
         assertEquals(R.id.cumulativeMapToolbarFragment, destination())
         assertTrue(activity.findViewById<View>(R.id.global_search).isShown)
+
+        // The sheet of an activity recreated (as on rotation) is set up as the first one was
+        activity = controller.recreate().get()
+        settle { sheet().halfExpandedRatio == 0.4f }
+        assertFalse(sheet().isFitToContents)
     }
 
     @Test fun aSearchedPlaceBecomesAMapPointWhoseNavigateActionOpensTheRouteFinder() {
@@ -114,7 +120,9 @@ class CumulativeMapTest {
         assertEquals(setOf("tourist", "city", "mountain"), description.information.informationMap.keys)
     }
 
-    private fun sheetState() = BottomSheetBehavior.from(activity.findViewById<View>(R.id.bottom_sheet)).state
+    private fun sheet() = BottomSheetBehavior.from(activity.findViewById<View>(R.id.bottom_sheet))
+
+    private fun sheetState() = sheet().state
 
     private fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
 

@@ -75,6 +75,9 @@ class PlaceDetailFragment : Fragment(), ChooseNavigationPort {
 
     private lateinit var itemId: ItemId
 
+    // The title margin's listener of the last insets dispatch, replaced by the next one
+    private var titleOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
+
     // View models are scoped to the place detail navigation graph and created through Koin
     private val viewModel: PlaceDetailViewModel by createViewModelLazy(
         PlaceDetailViewModel::class,
@@ -113,6 +116,7 @@ class PlaceDetailFragment : Fragment(), ChooseNavigationPort {
         // The title's top margin follows the app bar collapse, growing from zero to the full
         // system top inset as the bar scrolls away.
         viewBinding.root.setOnApplyWindowInsetsListener { _, windowInsets ->
+            titleOffsetListener?.let { viewBinding.placeDetailAppBarLayout.removeOnOffsetChangedListener(it) }
             viewBinding.placeDetailAppBarLayout.addOnOffsetChangedListener(
                 AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                     val percent: Double =
@@ -126,7 +130,7 @@ class PlaceDetailFragment : Fragment(), ChooseNavigationPort {
                         topMargin =
                             (windowInsets.systemWindowInsetTop * percent).toInt()
                     }
-                })
+                }.also { titleOffsetListener = it })
             windowInsets
         }
     }

@@ -121,7 +121,7 @@ class TripDetailContentFragment : Fragment() {
                 TripContentViewEffect.SendingError -> longToast(R.string.error_occurred)
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             tripMapViewModel.viewEffectData.collect { effect ->
                 when (effect) {
                     is TripMapViewEffect.DownloadGpx -> downloadGpx(effect.points, effect.name)
@@ -473,7 +473,7 @@ class TripDetailContentFragment : Fragment() {
         if (!isNewDescription) {
             description.loadToTextView(textView)
             // An empty description hides the view instead of showing blank space.
-            if (description.asString().isEmpty()) textView.hideView()
+            if (description.asString().isEmpty()) textView.hideView() else textView.showView()
         }
     }
 

@@ -94,6 +94,10 @@ class TripDetailMapFragment : MapFragment() {
 
     private var poiMarkers: List<Marker> = listOf()
 
+    // The marker loads still running; a newer render or effect cancels them, so their markers are never added
+    private var poiMarkersJob: Job? = null
+    private var activeMarkersJob: Job? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return FragmentTripMapBinding.inflate(inflater).also { view = it }.root
     }
@@ -116,7 +120,7 @@ class TripDetailMapFragment : MapFragment() {
         tripMapViewModel.stateData
             .observeSkipNull(viewLifecycleOwner, ::renderViewState)
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             tripMapViewModel.viewEffectData.collect(::resolveEvent)
         }
 
@@ -226,7 +230,8 @@ class TripDetailMapFragment : MapFragment() {
                 engine.removeMarker(it)
             }
             activeMarkers = listOf()
-            viewLifecycleOwner.lifecycleScope.launchWhenCreated {
+            activeMarkersJob?.cancel()
+            activeMarkersJob = viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                 val markerOptions = landmarks.mapNotNull { landmark ->
                     getBitmap(landmark)?.let { bitmap ->
                         MarkerOptions(landmark.position, bitmap, AnchorType.ANCHORED)
@@ -250,7 +255,8 @@ class TripDetailMapFragment : MapFragment() {
         // Old POI markers are removed right away. Their replacements are added only after every
         // icon has been built, and poiMarkers is reassigned only at that point.
         poiMarkers.forEach { removeMarker(it) }
-        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
+        poiMarkersJob?.cancel()
+        poiMarkersJob = viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             val items = pois.map { GuideClusterItem(it) }
             val itemsWithIcons = items.map { it to iconProvider.getIcon(it) }
             val markerOptions =
