@@ -78,12 +78,13 @@ class TripDetailTest {
         settle { effects.any { it is TripDetailFeatureViewEffect.DetailLoaded } }
         assertEquals("To Chełmska Hill", (effects.first() as TripDetailFeatureViewEffect.DetailLoaded).tripDetail.name)
 
-        // A reversed route stays reversed through a change of travel type; the next reverse turns it back
+        // A reversed route stays reversed through a change of travel type and a new start; the next reverse turns it back
         viewModel.reverseNavigation(NavigationTypes.bike)
         viewModel.changeNavigationType(NavigationTypes.foot)
+        viewModel.startNavigation()
         viewModel.reverseNavigation(NavigationTypes.foot)
         val trace = (effects.first() as TripDetailFeatureViewEffect.DetailLoaded).tripDetail.tripTrace.allPoints
-        assertEquals(listOf(trace.last(), trace.last(), trace.first()).map { it.latitude to it.longitude },
+        assertEquals(listOf(trace.last(), trace.last(), trace.last(), trace.first()).map { it.latitude to it.longitude },
             effects.filterIsInstance<TripDetailFeatureViewEffect.StartNavigation>().map { it.navigation.points.first().let { p -> p.latitude to p.longitude } })
 
         viewModel.saveRoute()

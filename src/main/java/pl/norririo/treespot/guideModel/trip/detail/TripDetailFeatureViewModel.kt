@@ -124,9 +124,14 @@ internal class TripDetailFeatureViewModel(
         }
     }
 
+    /**
+     * Keeps the direction chosen by reverseNavigation, as the map's trace does.
+     */
     fun startNavigation() {
-        val navigation =
-            currentDetail?.tripTrace?.let { tripTrace -> tripTrace.loadNavigation(NavigationTypes.foot) }
+        val navigation = currentDetail?.tripTrace?.let { tripTrace ->
+            if (isNavigationReversed) tripTrace.loadReversedNaviagtion(NavigationTypes.foot)
+            else tripTrace.loadNavigation(NavigationTypes.foot)
+        }
         propagateNavigation(navigation, resetCamera = true)
     }
 
