@@ -113,7 +113,8 @@ class CumulativeMapCanvasTest {
         val fragment = CumulativeMapFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val map = fragment.mapboxView
-        settle { map.engine.polylines.size >= 3 && map.clusters().flatMap { it.items }.size == 5 }
+        // The app fits the camera to the loaded places (in Koszalin) once; the test moves it only after that
+        settle { map.engine.polylines.size >= 3 && map.clusters().flatMap { it.items }.size == 5 && map.engine.cameraPosition.latitude > 54 }
         assertEquals(setOf(-1086464, -15374912), map.engine.polylines.map { it.options.color }.toSet())
         assertEquals(
             setOf("Forum Koszalin", "Cathedral", "Museum", "Chełmska Hill", "Amphitheatre"),
