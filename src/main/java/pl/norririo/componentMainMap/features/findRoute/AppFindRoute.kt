@@ -84,7 +84,7 @@ class AppFindRouteTopPanelViewModel(
     }
 
     fun mapRouteLoaderForLastSpecification(): MapRouteLoader? =
-        lastRoute?.let { DesignatedRouteMapRouteLoader(it.trace, it.attributes.duration) }
+        lastRoute?.let { DesignatedRouteMapRouteLoader(it.trace, it.attributes.distance, it.attributes.duration) }
 
     fun navigationTypeChanged(navigationType: NavigationType) {
         this.navigationType = navigationType

@@ -50,9 +50,7 @@ internal class OfferListViewModel(
             mutableResultData.postValue(OfferViewResult.Loading)
             var result: OfferViewResult
             try {
-                val offers = offersRepository.getOffersList()
-                    .sortedByDescending(Offer::weight)
-                    .sortedByDescending(Offer::isAvailable)
+                val offers = offersRepository.getOffersList().sortedForList()
                 result = OfferViewResult.Loaded(offers)
             } catch (e: Throwable) {
                 result = OfferViewResult.Error(RequestFailure(e))
@@ -70,13 +68,7 @@ internal class OfferListViewModel(
         reloadingJob = launch {
             while (true) {
                 try {
-                    // Both sorts are stable, so the last one wins: available offers come first,
-                    // and each group keeps descending weight. For example, unavailable weight 9,
-                    // available 2 and available 5 end up as available 5, available 2, unavailable
-                    // 9.
-                    val offers = offersRepository.getOffersList()
-                        .sortedByDescending(Offer::weight)
-                        .sortedByDescending(Offer::isAvailable)
+                    val offers = offersRepository.getOffersList().sortedForList()
 
                     mutableResultData.postValue(OfferViewResult.Loaded(offers))
                 } catch (e: Throwable) {
@@ -87,4 +79,10 @@ internal class OfferListViewModel(
             }
         }
     }
+
+    // Both sorts are stable, so the last one wins: available offers come first, and each group
+    // keeps descending weight. For example, unavailable weight 9, available 2 and available 5 end
+    // up as available 5, available 2, unavailable 9.
+    private fun List<Offer>.sortedForList() =
+        sortedByDescending(Offer::weight).sortedByDescending(Offer::isAvailable)
 }

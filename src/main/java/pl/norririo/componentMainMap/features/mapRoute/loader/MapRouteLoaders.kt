@@ -13,7 +13,7 @@ import pl.norririo.componentMainMap.features.mapRoute.toMapRoutePoi
 import pl.norririo.framework.treespot_database.types.ItemType
 import pl.norririo.library.kotlinUtils.serialization.Serialization
 import pl.norririo.library.latLngAlt.LatLngAlt
-import pl.norririo.library.units.distance.meters
+import pl.norririo.library.units.distance.Distance
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
 import pl.norririo.treespot.guideCommon.trip.repository.TripDetailRepository
@@ -88,16 +88,19 @@ class SavedRouteMapRouteLoader(val uuid: String) : MapRouteLoader, KoinComponent
 }
 
 /** A route the route finder found; it lives only as long as the screen that found it. */
-class DesignatedRouteMapRouteLoader(private val trace: List<LatLngAlt>, private val duration: Duration) : MapRouteLoader {
+class DesignatedRouteMapRouteLoader(
+    private val trace: List<LatLngAlt>,
+    private val length: Distance,
+    private val duration: Duration
+) : MapRouteLoader {
     override suspend fun load(): MapRoute {
-        val length = trace.zipWithNext { a, b -> a.distanceToPoint(b).inMeters }.sum()
         return MapRoute(
             id = MapRoute.Id.Designated(UUID.randomUUID().toString()),
             name = "",
             photos = emptyList(),
             sounds = emptyList(),
             duration = duration,
-            length = length.meters,
+            length = length,
             points = trace.map { MapPoint(it.latitude, it.longitude, it.altitude) },
             pois = emptyList(),
             checkInEnabled = false,

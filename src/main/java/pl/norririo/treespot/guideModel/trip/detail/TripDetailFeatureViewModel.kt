@@ -125,15 +125,9 @@ internal class TripDetailFeatureViewModel(
     }
 
     /**
-     * Keeps the direction chosen by reverseNavigation, as the map's trace does.
+     * Starts on foot, in the direction chosen by reverseNavigation, as a change of type does.
      */
-    fun startNavigation() {
-        val navigation = currentDetail?.tripTrace?.let { tripTrace ->
-            if (isNavigationReversed) tripTrace.loadReversedNaviagtion(NavigationTypes.foot)
-            else tripTrace.loadNavigation(NavigationTypes.foot)
-        }
-        propagateNavigation(navigation, resetCamera = true)
-    }
+    fun startNavigation() = changeNavigationType(NavigationTypes.foot)
 
     private var isNavigationReversed = false
 
