@@ -73,9 +73,9 @@ class CumulativeMapFragment : MapFragment(), FindRoutePanelMapPort {
     }
 
     /**
-     * Reading this before onCreateView assigns `view` throws, because `view` is lateinit.
+     * Reading this before onCreateView assigns `binding` throws, because `binding` is lateinit.
      */
-    override val mapboxView: MapboxView by lazyFragment { view.mapView }
+    override val mapboxView: MapboxView by lazyFragment { binding.mapView }
 
     private val port: CumulativeMapPort by ParentActivityDelegate()
 
@@ -102,18 +102,18 @@ class CumulativeMapFragment : MapFragment(), FindRoutePanelMapPort {
     }
     var renderJob: Job? = null
 
-    lateinit var view: FragmentCumulativeMapBinding
+    lateinit var binding: FragmentCumulativeMapBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        return FragmentCumulativeMapBinding.inflate(inflater).also { view = it }.root
+        return FragmentCumulativeMapBinding.inflate(inflater).also { binding = it }.root
     }
 
     /**
-     * This runs after onCreateView, so `view` is already set. mapboxView and every lazily built
+     * This runs after onCreateView, so `binding` is already set. mapboxView and every lazily built
      * widget and renderer read it.
      */
     override fun onViewStateRestored(savedInstanceState: Bundle?) {

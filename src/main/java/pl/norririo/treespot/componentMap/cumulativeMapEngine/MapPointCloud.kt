@@ -53,23 +53,23 @@ internal class MapPointCloud(
                     }
                 }
 
-            entity.actions.forEachIndexed { index, iconData ->
-                val iconDataView = actionContainer.context.getLayoutInflater()
+            entity.actions.forEachIndexed { index, action ->
+                val actionView = actionContainer.context.getLayoutInflater()
                     .inflate(R.layout.view_cloud_single_map_action, actionContainer, false).apply {
                         findViewById<TextView>(R.id.action_name).text =
-                            iconData.text.getText(actionContainer.context)
+                            action.text.getText(actionContainer.context)
                     }
                 // Only the last row hides its divider, so dividers appear only between rows.
                 if (index == entity.actions.lastIndex) {
-                    iconDataView.findViewById<View>(R.id.action_divider)
+                    actionView.findViewById<View>(R.id.action_divider)
                         .hideView()
                 }
-                iconDataView.onClick {
+                actionView.onClick {
                     onActionSelected(
-                        iconData
+                        action
                     )
                 }
-                actionContainer.addView(iconDataView)
+                actionContainer.addView(actionView)
             }
         }
     }

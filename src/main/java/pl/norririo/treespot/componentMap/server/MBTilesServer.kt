@@ -103,9 +103,9 @@ class MBTilesServer {
 
         val output = ByteArrayOutputStream()
 
-        // crateTile takes x, y, zoom, unlike the route's zoom/x/y order; segments past the third
+        // createTile takes x, y, zoom, unlike the route's zoom/x/y order; segments past the third
         // are ignored.
-        val tile = trailNetworkCreator.crateTile(x, y, zoom, ByteArray(0))
+        val tile = trailNetworkCreator.createTile(x, y, zoom, ByteArray(0))
 
         output.write(tile)
         output.flush()

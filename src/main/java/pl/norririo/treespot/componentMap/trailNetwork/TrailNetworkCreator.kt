@@ -5,6 +5,6 @@ interface TrailNetworkCreator {
     /**
      * Builds a tile for x, y, z from data; may return null.
      */
-    suspend fun crateTile(x: Int, y: Int, z: Int, data: ByteArray): ByteArray?
+    suspend fun createTile(x: Int, y: Int, z: Int, data: ByteArray): ByteArray?
 
 }

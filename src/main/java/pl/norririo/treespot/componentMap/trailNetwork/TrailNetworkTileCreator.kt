@@ -18,7 +18,7 @@ class TrailNetworkTileCreator(
     private val segments: suspend () -> List<List<LatLng>>
 ) : TrailNetworkCreator {
 
-    override suspend fun crateTile(x: Int, y: Int, z: Int, data: ByteArray): ByteArray {
+    override suspend fun createTile(x: Int, y: Int, z: Int, data: ByteArray): ByteArray {
         val scale = 2.0.pow(z) * VectorTile.EXTENT
         fun toTile(point: LatLng): Pair<Int, Int> {
             val sinLat = sin(point.latitude.coerceIn(-85.0511, 85.0511) * PI / 180)

@@ -163,8 +163,8 @@ class CumulativeMapViewModel constructor(
         clickedTrips.clickedInMap(position, zoom, openedRoutes)
     }
 
-    fun traceSelected(mapRoute: RouteTrace) {
-        mutableResultData.postValue(CumulativeMapViewResult.OnTripSelected(mapRoute))
+    fun traceSelected(trace: RouteTrace) {
+        mutableResultData.postValue(CumulativeMapViewResult.OnTripSelected(trace))
     }
 
     fun traceRemoved() {
@@ -186,16 +186,16 @@ class CumulativeMapViewModel constructor(
         mutableResultData.value = CumulativeMapViewResult.MapPointRemoved
     }
 
-    fun updateCameraToItem(update: BasePositionableItem) {
+    fun updateCameraToItem(item: BasePositionableItem) {
         updateCamera(
-            CameraPositionUpdate.ToPoint(update.position, true)
+            CameraPositionUpdate.ToPoint(item.position, true)
         )
     }
 
-    fun updateCameraToPoints(poits: List<LatLngAlt>) {
+    fun updateCameraToPoints(points: List<LatLngAlt>) {
         updateCamera(
             CameraPositionUpdate.ToPointListCustomPadding(
-                poits,
+                points,
                 16,
                 0,
                 16,

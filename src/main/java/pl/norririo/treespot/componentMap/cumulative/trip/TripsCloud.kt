@@ -37,9 +37,9 @@ class TripsCloud(mapView: MapboxView, private val onTripClicked: (Trip) -> Unit)
                 entity.forEachIndexed { i, trip ->
                     val view = context.getLayoutInflater().inflate(R.layout.view_cloud_single_trip, this, false)
                     view.findViewById<TextView>(R.id.trip_name).text = trip.name
-                    view.findViewById<ImageView>(R.id.trip_icon).also { sdvTripIcon ->
-                        trip.getCategoryPhoto(ImageSize.MEDIUM).load(sdvTripIcon)
-                            .loadInto(sdvTripIcon)
+                    view.findViewById<ImageView>(R.id.trip_icon).also { tripIcon ->
+                        trip.getCategoryPhoto(ImageSize.MEDIUM).load(tripIcon)
+                            .loadInto(tripIcon)
                     }
                     // The last row hides its divider so no separator trails the list. An empty
                     // list adds no rows.

@@ -198,7 +198,7 @@ internal class RouteInformationFragment : Fragment(R.layout.fragment_route_infor
             is RouteDescription.Collection -> {
 
                 val information = routeDescription.information
-                val seleRouteType = routeDescription.selectedRouteType
+                val selectedRouteType = routeDescription.selectedRouteType
 
                 // Each bike-type button is shown only when the collection has a route of that
                 // type.
@@ -211,7 +211,7 @@ internal class RouteInformationFragment : Fragment(R.layout.fragment_route_infor
 
                 requireView().findViewById<TextView>(R.id.route_type_text).showView()
 
-                when (seleRouteType) {
+                when (selectedRouteType) {
                     RouteType.TOURIST -> {
                         requireView().findViewById<MaterialButton>(R.id.bike_tourist)
                             .setIconTintResource(requireContext().getAttrColorRes(R.attr.colorPrimary))
@@ -421,7 +421,7 @@ internal class RouteInformationFragment : Fragment(R.layout.fragment_route_infor
         // and the coroutine is cancelled when that lifecycle is destroyed.
         lifecycleScope.launchWhenCreated {
             try {
-                val gpx = PointsToGpxConverter.createWithTimestamps(
+                val gpx = PointsToGpxConverter.convert(
                     points = points,
                     name = name
                 )

@@ -9,7 +9,7 @@ import pl.norririo.library.latLngAlt.LatLngAlt
 object GpxSaver {
 
     /** The file written, or null when it could not be written. */
-    fun createGpxFromTimestampPointsAndSave(points: List<LatLngAlt>, name: String): File? = runCatching {
+    fun save(points: List<LatLngAlt>, name: String): File? = runCatching {
         val folder = TreespotApplication.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: return null
         val title = name.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
         File(folder.apply { mkdirs() }, "${name.replace(Regex("[^\\p{L}\\d ._-]"), "_")}.gpx").apply {

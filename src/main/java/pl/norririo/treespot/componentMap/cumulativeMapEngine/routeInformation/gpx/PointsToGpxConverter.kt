@@ -5,5 +5,5 @@ import pl.norririo.library.latLngAlt.LatLngAlt
 
 /** The GPX document of a route's points, the one the main map's route sheet saves too. */
 object PointsToGpxConverter {
-    fun createWithTimestamps(points: List<LatLngAlt>, name: String): String = points.toGpx(name)
+    fun convert(points: List<LatLngAlt>, name: String): String = points.toGpx(name)
 }

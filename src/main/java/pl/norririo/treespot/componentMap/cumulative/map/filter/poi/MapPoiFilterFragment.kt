@@ -18,7 +18,7 @@ import pl.norririo.treespot.guideCommon.category.Category
 class MapPoiFilterFragment :
     MapFilterFragment(R.layout.fragment_poi_map_category_filter) {
     private val port: MapPoiFilterPort by ParentActivityDelegate()
-    private val tripFilterViewModel by sharedViewModel<MapPoiFilterViewModel>()
+    private val poiFilterViewModel by sharedViewModel<MapPoiFilterViewModel>()
 
     override val categoryHierarchyList: CategoryHierarchyList get() =
         requireView().findViewById(R.id.map_modifiers_categories_hierarchy)
@@ -50,13 +50,13 @@ class MapPoiFilterFragment :
     }
 
     override suspend fun loadCategories(): List<CategoryHierarchyViewParent> =
-        tripFilterViewModel.getCategories()
+        poiFilterViewModel.getCategories()
 
     override fun clearFilters() {
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Clear first, then refresh, so the list redraws from the cleared state; the view
             // scope cancels this if the view is destroyed.
-            tripFilterViewModel.clearFilters()
+            poiFilterViewModel.clearFilters()
             requireView().findViewById<CategoryHierarchyList>(R.id.map_modifiers_categories_hierarchy)
                 .refresh()
         }

@@ -332,7 +332,7 @@ class TripDetailContentFragment : Fragment() {
     private fun downloadGpx(points: List<LatLngAlt>, name: String) {
         // A null result from GpxSaver and any exception from DownloadManager both end in the same
         // error toast.
-        GpxSaver.createGpxFromTimestampPointsAndSave(points, name)?.let {
+        GpxSaver.save(points, name)?.let {
             runCatching {
                 val downloadManager =
                     requireContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
