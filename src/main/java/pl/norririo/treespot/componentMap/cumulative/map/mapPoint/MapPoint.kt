@@ -12,7 +12,6 @@ import pl.norririo.framework.core_database.main.DatabaseInterferer
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.photo_utils_library.Photo
-import pl.norririo.library.view_utils_library.dip
 import pl.norririo.library.view_utils_library.dipF
 import pl.norririo.library.view_utils_library.sp
 import pl.norririo.map_engine.marker.AnchorType
@@ -107,7 +106,6 @@ sealed class MapPoint : LatLngAlt {
             // ARGB_8888 before it is drawn on.
             val iconBitmap = drawable.copy(Bitmap.Config.ARGB_8888, true)
 
-            context.dip(23)
             // Half the width is used for both x and y. For a 46 px wide icon the dot is centred at
             // (23, 23).
             val px = drawable.width / 2f

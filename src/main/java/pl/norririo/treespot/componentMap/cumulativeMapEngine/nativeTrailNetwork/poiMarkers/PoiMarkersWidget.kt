@@ -139,7 +139,7 @@ class PoiMarkersWidget(
                             val options = MarkerOptions(place.position,
                                     it,
                                     AnchorType.ANCHORED,
-                                    tag = GuideClusterItem(place as BasePositionableItem),
+                                    tag = GuideClusterItem(place),
                                     zIndex = 4f
 
                             )

@@ -85,7 +85,7 @@ class TrailNetworkWidget(
         segment: StyledSegment
     ): TrailNetworkSegment {
         fun getOffset(i: Int, style: SegmentStyle) =
-            (i - segment.styles.size / 2) * style.width + 0 * style.width
+            (i - segment.styles.size / 2) * style.width
 
         val points =
             segment.points
