@@ -124,7 +124,6 @@ class AudioLayout(context: Context, attrs: AttributeSet) :
      * versions use the listener and stream overload.
      */
     private fun play() {
-        val context = context
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             audioManager.requestAudioFocus(

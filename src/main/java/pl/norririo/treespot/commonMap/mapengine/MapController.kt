@@ -195,9 +195,8 @@ public class MapController(
         userLocationViewState: UserLocationViewState,
         mapButton: UserLocationButton
     ) {
-        val rotation = userLocationViewState.rotation
         mapButton.state = userLocationViewState.buttonStateUser
-        mapButton.rotation = rotation
+        mapButton.rotation = userLocationViewState.rotation
         // Runs once the map engine is available, because the compass bearing is read from the live
         // camera.
         mapboxView.postOnMap { mapEngine ->

@@ -27,15 +27,15 @@ class RouteInformation(
 ) : IdentifiableEntity {
 
     // Routes match only when both identities are of the same kind and carry the same value.
-    override fun equalsById(other: IdentifiableEntity): Boolean { return when (((other as? RouteInformation)?.identifier) ?: return false) {
+    override fun equalsById(other: IdentifiableEntity): Boolean { return when (val otherIdentifier = (other as? RouteInformation)?.identifier ?: return false) {
         is RouteIdentity.Id -> when (identifier) {
-            is RouteIdentity.Id -> identifier.itemId == (((other as? RouteInformation)?.identifier) as RouteIdentity.Id).itemId
+            is RouteIdentity.Id -> identifier.itemId == otherIdentifier.itemId
             is RouteIdentity.UUID -> false
         }
 
         is RouteIdentity.UUID -> when (identifier) {
             is RouteIdentity.Id -> false
-            is RouteIdentity.UUID -> identifier.value == (((other as? RouteInformation)?.identifier) as RouteIdentity.UUID).value
+            is RouteIdentity.UUID -> identifier.value == otherIdentifier.value
         }
     } }
 }

@@ -1,7 +1,6 @@
 package pl.norririo.treespot.commonQr.treespot
 
 import android.content.Context
-import pl.norririo.framework.core.id.Id
 import pl.norririo.library.view_utils_library.toast
 import pl.norririo.treespot.commonModel.app.AppNavigation
 import pl.norririo.treespot.commonQr.R
@@ -20,21 +19,19 @@ class TreespotDefaultQrListener(
 ): TreespotQrListener {
 
     override fun openArticleDetail(itemId: ItemId) {
-        // Casts assume each ItemId passed in is also an Id; any other ItemId throws
-        // ClassCastException.
-        appNavigation.openArticleDetail(itemId as Id)
+        appNavigation.openArticleDetail(itemId)
     }
 
     override fun openTripDetail(itemId: ItemId) {
-        appNavigation.openTreespotTripDetail(itemId as Id)
+        appNavigation.openTreespotTripDetail(itemId)
     }
 
     override fun openEventDetail(itemId: ItemId) {
-        appNavigation.openEventDetail(itemId as Id)
+        appNavigation.openEventDetail(itemId)
     }
 
     override fun openPlaceDetail(itemId: ItemId) {
-        appNavigation.openPlaceDetail(itemId as Id)
+        appNavigation.openPlaceDetail(itemId)
     }
 
     override fun openWebsite(www: Www) {

@@ -30,7 +30,7 @@ class HttpOsmRepository(private val client: HttpClient) : OsmRepository {
         userPosition: LatLng?
     ): List<LocationResult> {
         return try {
-            val response: List<LocationResult> = client.get(baseUrl) {
+            client.get(baseUrl) {
                 parameter("query", query)
                 province?.let { parameter("province_id", it) }
                 // Both public overloads pass a position, so lat and lng are always sent.
@@ -39,9 +39,7 @@ class HttpOsmRepository(private val client: HttpClient) : OsmRepository {
                     parameter("lng", it.longitude)
                 }
 
-            }.body()
-
-            response
+            }.body<List<LocationResult>>()
         } catch (e: Exception) {
             e.printStackTrace()
             emptyList()

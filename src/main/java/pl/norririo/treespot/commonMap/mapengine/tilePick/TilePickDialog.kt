@@ -95,9 +95,9 @@ class TilePickDialog : DialogFragment() {
         }
     }
 
-    private fun getTileName(it: MapTileType): String {
+    private fun getTileName(tileType: MapTileType): String {
         // The three Traseo types get fixed labels. Every other type takes its name from getName.
-        return when (it) {
+        return when (tileType) {
             is TraseoMapTileType -> {
                 "Domyślny"
             }
@@ -108,18 +108,18 @@ class TilePickDialog : DialogFragment() {
                 "Ciemny"
             }
             else -> {
-                it.getName(requireContext())
+                tileType.getName(requireContext())
             }
         }
     }
 
-    private fun renderViewState(pavilionPickViewState: TilePickViewState) {
+    private fun renderViewState(viewState: TilePickViewState) {
         // Checks run in this order: success wins over loading, and loading wins over error. If no
         // flag is set, the screen is left as it is.
         when {
-            pavilionPickViewState.showSuccess -> renderSuccess(pavilionPickViewState)
-            pavilionPickViewState.showLoading -> renderLoading()
-            pavilionPickViewState.showError -> renderError()
+            viewState.showSuccess -> renderSuccess(viewState)
+            viewState.showLoading -> renderLoading()
+            viewState.showError -> renderError()
         }
     }
 
