@@ -14,9 +14,9 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 
 object OfferJsonConverter {
 
-    fun fromJson(jsonReader: JsonReader): List<Offer> = parseNews(jsonReader)
+    fun fromJson(jsonReader: JsonReader): List<Offer> = parseOffers(jsonReader)
 
-    private fun parseNews(jsonReader: JsonReader): List<Offer> {
+    private fun parseOffers(jsonReader: JsonReader): List<Offer> {
         val list = mutableListOf<Offer>()
         jsonReader.beginArray()
         while (jsonReader.hasNext()) {

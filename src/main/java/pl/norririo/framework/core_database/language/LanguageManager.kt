@@ -33,7 +33,7 @@ class LanguageManager(
         if (!initialized) {
             val currentLocale = Locale.getDefault()
 
-            val currentCurrentLocaleSupported = isSupported(currentLocale)
+            val currentLocaleSupported = isSupported(currentLocale)
 
             val newCurrentLocale: Locale = when {
                 // A language saved by setLanguage wins over the device locale. The init path
@@ -41,7 +41,7 @@ class LanguageManager(
                 localeFromMemory.isNotEmpty() -> { //set from memory
                     Locale(localeFromMemory)
                 }
-                !currentCurrentLocaleSupported -> { //set default - polish
+                !currentLocaleSupported -> { //set default - polish
                     defaultLocale
                 }
                 else -> { // this locale is supported - set this
@@ -173,6 +173,6 @@ class LanguageManager(
 
         private val mutableLocaleData = MutableLiveData<LifecycledObject<Locale>>()
 
-        val data = mutableLocaleData as LiveData<LifecycledObject<Locale>>
+        val data: LiveData<LifecycledObject<Locale>> = mutableLocaleData
     }
 }
