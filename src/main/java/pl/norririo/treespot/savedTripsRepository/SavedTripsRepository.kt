@@ -14,7 +14,7 @@ import pl.norririo.treespot.savedTripsDatabase.AppDatabase
 import pl.norririo.treespot.savedTripsDatabase.model.FullTripDb
 import pl.norririo.treespot.savedTripsRepository.model.RouteAttributesCalculator
 import pl.norririo.treespot.savedTripsRepository.model.toDbRoute
-import pl.norririo.treespot.savedTripsRepository.model.toTripDetail
+import pl.norririo.treespot.savedTripsRepository.model.toRouteInformation
 import kotlin.time.Duration
 
 /** The routes the user saved, newest first; saving a route again replaces the earlier copy. */
@@ -22,7 +22,7 @@ class SavedTripsRepository(private val database: AppDatabase) {
 
     private val dao = database.savedTripsDao()
 
-    fun observeSavedRoutes(): LiveData<List<RouteInformation>> = dao.observeAll().map { trips -> trips.map { it.toTripDetail() } }
+    fun observeSavedRoutes(): LiveData<List<RouteInformation>> = dao.observeAll().map { trips -> trips.map { it.toRouteInformation() } }
 
     suspend fun addFullRoute(route: RouteInformation) {
         val full = route.toDbRoute()

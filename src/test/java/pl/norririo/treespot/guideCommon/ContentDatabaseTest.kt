@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sorter.SortOption
+import pl.norririo.treespot.commonModel.configuration.AppConstants
 import pl.norririo.treespot.commonModel.params.getNewRouteParam
 import pl.norririo.treespot.commonModel.params.putNewRouteParam
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
@@ -54,12 +55,12 @@ class ContentDatabaseTest {
             .filterByType { FilterOption.EQ(it, CategoryType.TRIP) }
             .withSimple()
             .withTripAttributes()
-            .withIntParam(3, "new_route_param_alias")
+            .withIntParam(AppConstants.NEW_ROUTE_PARAM_ID, AppConstants.NEW_ROUTE_PARAM_ALIAS)
             .sortByRecommended { SortOption.DESC(it) }
             .sortByWeight { SortOption.DESC(it) }
             .buildSql()
         val result = trips.getTrips(sql) { row ->
-            row.getNullableInt(ItemSqlBuilder.getIntParamColumn("new_route_param_alias"))?.let { row.putNewRouteParam(it) }
+            row.getNullableInt(ItemSqlBuilder.getIntParamColumn(AppConstants.NEW_ROUTE_PARAM_ALIAS))?.let { row.putNewRouteParam(it) }
         }
         assertEquals(listOf(102, 101, 103), result.map { it.id.rawValue })
         assertEquals(listOf(1, null, 0), result.map { it.attributes!!.getNewRouteParam() })

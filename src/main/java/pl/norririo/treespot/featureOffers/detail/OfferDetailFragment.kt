@@ -206,11 +206,11 @@ internal class OfferDetailFragment : Fragment() {
 
         viewBinding.calendarText.text = "${requireContext().getString(R.string.offer_to)} ${dateEnd.toDefaultStringWithoutHours()}"
         val calendarToday = Calendar.getInstance()
-        val daysToContest = calendarToday.countDaysBetween(calendarEnd)
+        val daysToEnd = calendarToday.countDaysBetween(calendarEnd)
         // Zero or negative means the end day is today or past, so the counter is hidden instead of
         // showing "0 days".
-        if (daysToContest > 0) {
-            viewBinding.daysToEnd.text = requireContext().resources.getQuantityString(R.plurals.days_value, daysToContest, daysToContest)
+        if (daysToEnd > 0) {
+            viewBinding.daysToEnd.text = requireContext().resources.getQuantityString(R.plurals.days_value, daysToEnd, daysToEnd)
         } else {
             viewBinding.daysToEnd.hideView()
         }

@@ -115,7 +115,7 @@ class OfferDetailViewModel(
 
             while (second >= 0) {
                 val sec = "%02d".format(second % 60)
-                val min = (second / 60.0).toInt()
+                val min = second / 60
                 val timeFormat = "$min:$sec"
 
                 mutableTimeEffect.postEvent(timeFormat)

@@ -16,9 +16,8 @@ import pl.norririo.treespot.savedTripsDatabase.model.FullTripDb
 import pl.norririo.treespot.savedTripsDatabase.model.SearchPointDb
 import pl.norririo.treespot.savedTripsDatabase.model.TrackPointDb
 import pl.norririo.treespot.savedTripsDatabase.model.TripDb
-import routing.response.AttributesDTO
 
-fun FullTripDb.toTripDetail(): RouteInformation {
+fun FullTripDb.toRouteInformation(): RouteInformation {
     // A trackId of 0 marks a trip saved from a UUID identity, since toDbRoute writes 0 in that
     // case. A missing search-point list becomes empty.
     val routeIdentity = if (trip.trackId == 0) RouteIdentity.UUID(
@@ -55,12 +54,7 @@ fun FullTripDb.toTripDetail(): RouteInformation {
             )
         ),
         description = trip.description,
-        attributes = AttributesDTO(
-            distance = attributesDTO.distance,
-            duration = attributesDTO.duration,
-            ascend = attributesDTO.ascend,
-            descend = attributesDTO.descend
-        ),
+        attributes = attributesDTO,
         predictions = PredictionsFactory(
             totalDuration = trip.durationInSec.toDuration(DurationUnit.SECONDS),
             totalDistance = trip.distanceInKm.toDistance(DistanceUnit.KILOMETER),

@@ -1,6 +1,5 @@
 package pl.norririo.treespot.savedTripsRepository.routeInformation
 
-import kotlin.collections.emptyList
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.library.units.speed.kilometersPerHour
@@ -14,8 +13,7 @@ import pl.norririo.treespot.guideCommon.trip.TripDetail
 import pl.norririo.treespot.savedTripsRepository.R
 import pl.norririo.treespot.savedTripsRepository.SavedTripsRepository
 import pl.norririo.treespot.savedTripsRepository.model.RouteAttributesCalculator
-import pl.norririo.treespot.savedTripsRepository.model.toTripDetail
-import routing.response.AttributesDTO
+import pl.norririo.treespot.savedTripsRepository.model.toRouteInformation
 
 fun TripDetail.toRouteInformation(): RouteInformation {
     // trip.id is reused as the route's ItemId, so this maps to RouteIdentity.Id and never to UUID.
@@ -36,21 +34,14 @@ fun TripDetail.toRouteInformation(): RouteInformation {
     val tripAttributesCalculator = RouteAttributesCalculator()
     // This uses the same fixed 8 km/h as the saved-trip converter. Predictions below come from the
     // trip's own duration and distance instead.
-    val attributesDto = tripAttributesCalculator.calculate(
+    val attributesDTO = tripAttributesCalculator.calculate(
         tripTrace.allPoints,
         8.0.kilometersPerHour
     )
 
-    val attributesDTO = AttributesDTO(
-        distance = attributesDto.distance,
-        duration = attributesDto.duration,
-        ascend = attributesDto.ascend,
-        descend = attributesDto.descend
-    )
-
     // Without photos the preview is null, not the no_photo placeholder, which is only passed to
     // getPhoto as its fallback.
-    val previewImageUrl: Photo? = if (photos.isNotEmpty()) {
+    val previewPhoto: Photo? = if (photos.isNotEmpty()) {
         getPhoto(ImageSize.LARGE, Photo.Resource(R.drawable.no_photo))
     } else {
         null
@@ -58,7 +49,7 @@ fun TripDetail.toRouteInformation(): RouteInformation {
 
     return RouteInformation(
         identifier = identity,
-        photo = previewImageUrl,
+        photo = previewPhoto,
         trace = trace,
         description = description.asString(),
         attributes = attributesDTO,
@@ -117,5 +108,5 @@ private fun getAscent(gpxPoints: List<LatLngAlt>): Double {
 class RouteInformationRepository(private val savedTripsRepository: SavedTripsRepository) {
 
     suspend fun loadTripFromSavedTrips(identifier: RouteIdentity): RouteInformation =
-        savedTripsRepository.find(identifier)?.toTripDetail() ?: throw NoSuchElementException("No saved route ${identifier.name}")
+        savedTripsRepository.find(identifier)?.toRouteInformation() ?: throw NoSuchElementException("No saved route ${identifier.name}")
 }

@@ -77,7 +77,7 @@ public class OfferViewHolder(itemView: View) : BaseViewHolder<Offer>(itemView) {
         val activeNow = entity.isActiveNow(entity.timeToUse)
         val timeLeft = entity.getTimeLeft(entity.timeToUse).inWholeSeconds.toInt()
         // Whole minutes, zero-padded seconds: 125 seconds left shows "2:05".
-        val timeLeftMinutes = (timeLeft / 60.toDouble()).toInt()
+        val timeLeftMinutes = timeLeft / 60
         val timeLeftSeconds = String.format("%02d", timeLeft % 60)
         if (activeNow) {
             timeLeftText.showView()

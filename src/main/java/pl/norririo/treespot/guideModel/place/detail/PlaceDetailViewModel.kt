@@ -25,7 +25,7 @@ import pl.norririo.treespot.guideModel.trip.list.TripWithCategores
 
 class PlaceDetailViewModel(
     private val offersRepository: OffersRepository,
-    private val appPlaceRepository: PlaceDetailRepository,
+    private val placeDetailRepository: PlaceDetailRepository,
     private val categoryRepository: CategoryRepository,
     private val openScheduleRepository: OpenScheduleRepository
 ) : BaseCoroutineViewModel() {
@@ -92,7 +92,7 @@ class PlaceDetailViewModel(
         resultData.value = PlaceDetailViewResult.LoadingStarted
         launch {
             try {
-                val placeDetail = appPlaceRepository.getPlaceDetail(itemId)
+                val placeDetail = placeDetailRepository.getPlaceDetail(itemId)
                 val tripCategories = placeDetail.relatedTrips
                     .map { trip ->
                         TripWithCategores(

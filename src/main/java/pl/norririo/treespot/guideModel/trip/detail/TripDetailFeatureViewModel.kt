@@ -25,7 +25,7 @@ import pl.norririo.treespot.savedTripsRepository.routeInformation.toRouteInforma
 
 internal class TripDetailFeatureViewModel(
     private val savedTripsRepository: SavedTripsRepository,
-    private val appTripRepository: TripDetailRepository,
+    private val tripDetailRepository: TripDetailRepository,
     private val categoryRepository: CategoryRepository,
 ) : BaseCoroutineViewModel() {
 
@@ -53,7 +53,7 @@ internal class TripDetailFeatureViewModel(
         // again.
         idData.distinctUntilChanged().observeSkipNull(this) { id ->
             launch {
-                val detail = appTripRepository.getTripDetail(id)
+                val detail = tripDetailRepository.getTripDetail(id)
                 // Categories are deduplicated by id and only their ids are passed on.
                 val categories = categoryRepository.getCategoriesOf(id).distinctBy { it.id }
                     .map { it.id }
@@ -138,9 +138,8 @@ internal class TripDetailFeatureViewModel(
     fun reverseNavigation(navigationType: NavigationType) {
         val detail = currentDetail
         val navigation =
-            if (!isNavigationReversed) detail?.tripTrace?.let {
-                it.loadReversedNaviagtion(navigationType)
-            } else detail?.tripTrace?.let { it.loadNavigation(navigationType) }
+            if (!isNavigationReversed) detail?.tripTrace?.loadReversedNavigation(navigationType)
+            else detail?.tripTrace?.loadNavigation(navigationType)
         // The camera is kept in place when reversing, unlike a start or a type change.
         propagateNavigation(navigation, false)
         isNavigationReversed = isNavigationReversed.not()
@@ -151,7 +150,7 @@ internal class TripDetailFeatureViewModel(
      */
     fun changeNavigationType(navigationType: NavigationType) {
         val navigation = currentDetail?.tripTrace?.let { tripTrace ->
-            if (isNavigationReversed) tripTrace.loadReversedNaviagtion(navigationType)
+            if (isNavigationReversed) tripTrace.loadReversedNavigation(navigationType)
             else tripTrace.loadNavigation(navigationType)
         }
         propagateNavigation(navigation, true)

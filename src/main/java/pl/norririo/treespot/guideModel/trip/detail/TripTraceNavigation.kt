@@ -21,7 +21,7 @@ fun TripTrace.loadNavigation(navigationType: NavigationType) =
  * Same trace walked backwards, so the finish lands on the first recorded point; place landmarks
  * keep their own positions.
  */
-fun TripTrace.loadReversedNaviagtion(navigationType: NavigationType) =
+fun TripTrace.loadReversedNavigation(navigationType: NavigationType) =
     createNavigationFromPoints(this, navigationType, allPoints.reversed(), true)
 
 private fun createNavigationFromPoints(

@@ -11,6 +11,7 @@ import pl.norririo.library.mvvm.architecture.liveData.state.BoxedValue
 import pl.norririo.library.mvvm.architecture.liveData.state.stateScanMap
 import pl.norririo.library.mvvm.architecture.liveData.state.stateSilentScanMap
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
+import pl.norririo.treespot.commonModel.configuration.AppConstants
 import pl.norririo.treespot.commonModel.params.putNewRouteParam
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.category.Category
@@ -103,7 +104,7 @@ class TripListViewModel(
     override suspend fun loadItems(sql: RawSql) {
         // Copies the new-route column of each row into the trip's params
         val trips = appTripRepository.getTrips(sql) { row ->
-            row.getNullableInt(ItemSqlBuilder.getIntParamColumn("new_route_param_alias"))?.let {
+            row.getNullableInt(ItemSqlBuilder.getIntParamColumn(AppConstants.NEW_ROUTE_PARAM_ALIAS))?.let {
                 row.putNewRouteParam(it)
             }
         }
@@ -128,7 +129,7 @@ class TripListViewModel(
         return ItemSqlBuilder()
             .filterByType(TripTypeFilter)
             .withSimple()
-            .withIntParam(3, "new_route_param_alias")
+            .withIntParam(AppConstants.NEW_ROUTE_PARAM_ID, AppConstants.NEW_ROUTE_PARAM_ALIAS)
             .withTripAttributes()
     }
 

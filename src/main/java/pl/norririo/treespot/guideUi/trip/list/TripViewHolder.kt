@@ -103,7 +103,7 @@ class TripViewHolder(itemView: View) : BaseViewHolder<TripWithCategores>(itemVie
         val icon = newRouteIcon ?: return
         // Shown only when attributes is non-null and getNewRouteParam finds the parameter. Null
         // attributes hide the icon.
-        val hasNewRouteAttribute = entity.attributes?.let { it.getNewRouteParam() } != null
+        val hasNewRouteAttribute = entity.attributes?.getNewRouteParam() != null
         if (hasNewRouteAttribute) {
             icon.showView()
         } else {

@@ -26,29 +26,23 @@ sealed class TripContentViewResult :
          * until LocationLoaded recomputes it.
          */
         override fun toViewState(lastState: TripContentViewState): TripContentViewState =
-            with(
-                lastState.copy(
-                    showLoading = false, showSuccess = true, showError = false,
-                    trip = trip, distanceFromUser = lastState.userLocation?.distanceToPoint(trip.position),
-                    description = HtmlDescription(description), multimedia = multimedia, places = places,
-                    isInFavourites = isInFavourites, categoryIds = categoryIds
-                )
-            ) { this }
+            lastState.copy(
+                showLoading = false, showSuccess = true, showError = false,
+                trip = trip, distanceFromUser = lastState.userLocation?.distanceToPoint(trip.position),
+                description = HtmlDescription(description), multimedia = multimedia, places = places,
+                isInFavourites = isInFavourites, categoryIds = categoryIds
+            )
     }
 
     class LocationLoaded(private val userPosition: LatLngAlt) : TripContentViewResult() {
         override fun toViewState(lastState: TripContentViewState): TripContentViewState =
-            with(
-                lastState.copy(
-                    distanceFromUser = lastState.trip?.run {
-                        // Null when no trip has loaded yet or the trip has no position.
-                        position?.distanceToPoint(userPosition)
-                    },
-                    userLocation = userPosition
-                )
-            ) {
-                this
-            }
+            lastState.copy(
+                distanceFromUser = lastState.trip?.run {
+                    // Null when no trip has loaded yet or the trip has no position.
+                    position?.distanceToPoint(userPosition)
+                },
+                userLocation = userPosition
+            )
     }
 
     /**

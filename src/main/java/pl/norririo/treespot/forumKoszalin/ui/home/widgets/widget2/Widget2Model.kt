@@ -9,6 +9,7 @@ import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
 import pl.norririo.library.mvvm.architecture.widgetModel.BaseWidgetModel
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sorter.SortOption
+import pl.norririo.treespot.commonModel.configuration.AppConstants
 import pl.norririo.treespot.commonModel.params.putNewRouteParam
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
@@ -41,14 +42,14 @@ class Widget2Model(
 				.filterByType { FilterOption.EQ(it, CategoryType.TRIP) }
 				.withSimple()
 				.withTripAttributes()
-				.withIntParam(3, "new_route_param_alias")
+				.withIntParam(AppConstants.NEW_ROUTE_PARAM_ID, AppConstants.NEW_ROUTE_PARAM_ALIAS)
 				.sortByRecommended { SortOption.DESC(it) }
 				.sortByWeight { SortOption.DESC(it) }
 				.withLimitAndOffset(20)
 				.buildSql()
 
 			val map = appTripRepository.getTrips(sql) { builder ->
-				builder.getNullableInt(ItemSqlBuilder.getIntParamColumn("new_route_param_alias"))?.let {
+				builder.getNullableInt(ItemSqlBuilder.getIntParamColumn(AppConstants.NEW_ROUTE_PARAM_ALIAS))?.let {
 					builder.putNewRouteParam(
 						it
 					)
