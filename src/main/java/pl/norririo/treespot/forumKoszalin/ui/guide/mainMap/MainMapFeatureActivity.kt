@@ -28,7 +28,6 @@ import pl.norririo.componentMainMap.features.mapRoute.actions.navigation.action.
 import pl.norririo.componentMainMap.features.mapRoute.loader.TreespotTripMapRouteLoader
 import pl.norririo.componentMainMap.features.mapRoute.saved.SaveOrEditRouteDialog
 import pl.norririo.framework.core.extensions.startGoogleMapNavigation
-import pl.norririo.framework.core.id.Id
 import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.guide.extensions.shareItem
@@ -482,8 +481,8 @@ class MainMapFeatureActivity : AppCompatActivity(R.layout.activity_main_map),
         when (identifier) {
             is MapRoutePoi.Id.TreespotItem ->
                 when (identifier.type) {
-                    ItemType.PLACE -> navigation.openPlaceDetail(identifier.itemId as Id)
-                    ItemType.EVENT -> navigation.openEventDetail(identifier.itemId as Id)
+                    ItemType.PLACE -> navigation.openPlaceDetail(identifier.itemId)
+                    ItemType.EVENT -> navigation.openEventDetail(identifier.itemId)
                     else -> {}
                 }
         }

@@ -20,7 +20,6 @@ import pl.norririo.framework.treespotOffersRepository.model.putOfferId
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
 import pl.norririo.library.android_utils_library.lazyFragment
 import pl.norririo.library.audio_utils_library.viewModel.PlayerViewModel
-import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.mvvm.architecture.liveData.observeEvent
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
@@ -144,9 +143,9 @@ class PlaceDetailFragment : Fragment(), ChooseNavigationPort {
 
     private fun setupViewModel(itemId: ItemId) {
         viewModel.loadPlace(itemId)
-        // Offers are requested only for the item whose raw id is 51. Every other place loads only
-        // its own details.
-        if (itemId.rawValue == 51) {
+        // Offers are requested only for the forum's own item. Every other place loads only its own
+        // details.
+        if (itemId.rawValue == ApplicationSettings.FORUM_ITEM_ID) {
             viewModel.loadOffers()
         }
         // Null states are skipped, and both observers are tied to the view lifecycle, so they stop
@@ -171,7 +170,7 @@ class PlaceDetailFragment : Fragment(), ChooseNavigationPort {
     }
 
     private fun navigateByGoogleMaps(destination: LatLngAlt) {
-        requireContext().startGoogleMapNavigation(destination = destination as LatLng)
+        requireContext().startGoogleMapNavigation(destination = destination)
     }
 
     private fun setupInitialViews() {
