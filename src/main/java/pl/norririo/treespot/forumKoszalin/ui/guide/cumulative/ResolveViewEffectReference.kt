@@ -17,7 +17,7 @@ internal class ResolveViewEffectReference(receiver: CumulativeMapFeatureActivity
         0
     ),
     Function1<CumulativeFeatureViewEffect, Any?> {
-    override fun invoke(p0: CumulativeFeatureViewEffect) {
-        (this.receiver as CumulativeMapFeatureActivity).resolveViewEffect(p0)
+    override fun invoke(viewEffect: CumulativeFeatureViewEffect) {
+        (this.receiver as CumulativeMapFeatureActivity).resolveViewEffect(viewEffect)
     }
 }

@@ -192,7 +192,7 @@ class TripDetailFeatureFragment :
 
             // Before the first view state arrives this falls back to false, so the POI button
             // stays hidden.
-            val showPoi = (featureViewModel.viewStateData.value)?.showPlacesButton ?: false
+            val showPoi = featureViewModel.viewStateData.value?.showPlacesButton ?: false
             viewBinding.tripDetailPoiButton.setVisibilityBoolean(showPoi)
         }
     }
@@ -209,9 +209,9 @@ class TripDetailFeatureFragment :
             userLocationViewModel.onUserLocationButtonClicked()
         }
 
-        userLocationViewModel.stateData.observeSkipNull(viewLifecycleOwner) { renderer ->
-            viewBinding.tripDetailLocationButton.setState(renderer.buttonStateUser)
-            viewBinding.tripDetailLocationButton.rotation = renderer.rotation
+        userLocationViewModel.stateData.observeSkipNull(viewLifecycleOwner) { state ->
+            viewBinding.tripDetailLocationButton.setState(state.buttonStateUser)
+            viewBinding.tripDetailLocationButton.rotation = state.rotation
         }
     }
 
@@ -267,23 +267,23 @@ class TripDetailFeatureFragment :
      * a success shows white text and the trips icon. The action button is only hidden while
      * loading and only shown on error or success. Each render replaces its click handler.
      */
-    internal fun renderCheckInViewState(renderer: CheckInScreenViewState) {
-        viewBinding.checkInLayout.checkInTitle.text = renderer.title.toString()
-        viewBinding.checkInLayout.checkInText.text = renderer.message.toString()
-        viewBinding.checkInLayout.actionButton.text = renderer.actionButtonText.toString()
+    internal fun renderCheckInViewState(viewState: CheckInScreenViewState) {
+        viewBinding.checkInLayout.checkInTitle.text = viewState.title.toString()
+        viewBinding.checkInLayout.checkInText.text = viewState.message.toString()
+        viewBinding.checkInLayout.actionButton.text = viewState.actionButtonText.toString()
         viewBinding.checkInLayout.checkInTitle.setTextColor(loadColor(R.color.white))
         viewBinding.checkInLayout.checkInSmallIcon.setImageDrawable(context?.getDrawable(R.drawable.ic_trips))
-        if (renderer.isLoading) {
+        if (viewState.isLoading) {
             viewBinding.checkInLayout.actionButton.hideView()
         }
-        if (renderer.errorOccured) {
+        if (viewState.errorOccured) {
             viewBinding.checkInLayout.checkInTitle.setTextColor(loadColor(R.color.burgundy))
             viewBinding.checkInLayout.actionButton.onClick {
                 tripMapViewModel.tryToCheckIn()
             }
             viewBinding.checkInLayout.actionButton.showView()
         }
-        if (renderer.succeeded) {
+        if (viewState.succeeded) {
             viewBinding.checkInLayout.checkInSmallIcon.setImageDrawable(context?.getDrawable(R.drawable.ic_coupons))
             viewBinding.checkInLayout.actionButton.showView()
             viewBinding.checkInLayout.actionButton.onClick {
@@ -295,12 +295,12 @@ class TripDetailFeatureFragment :
         }
     }
 
-    internal fun renderViewState(renderer: TripDetailFeatureViewState) {
+    internal fun renderViewState(viewState: TripDetailFeatureViewState) {
 
         val fab = viewBinding.fullScreenButton
         // In full screen the sheet is hidden. The button swaps its icon at once and then reports
         // the change, and the next view state re-applies both icon and handler.
-        if (renderer.showFullScreen) {
+        if (viewState.showFullScreen) {
             sheetBehavior.hideSheet()
             fab.setImageResource(R.drawable.map_full_screen_false_icon)
             fab.onClick {
@@ -318,14 +318,14 @@ class TripDetailFeatureFragment :
         }
 
         // During navigation the POI button stays hidden whatever the view state says.
-        viewBinding.tripDetailPoiButton.setVisibilityBoolean(renderer.showPlacesButton && !navigationViewModel.isNavigating)
-        viewBinding.tripDetailLocationButton.setVisibilityBoolean(renderer.showLocationButton)
-        fab.setVisibilityBoolean(renderer.showFullScreenButton)
-        viewBinding.tripPoisRecyclerView.setVisibilityBoolean(renderer.showPlacesMenu)
-        viewBinding.tripDetailPlacesCloseButton.setVisibilityBoolean(renderer.showPlacesMenu)
+        viewBinding.tripDetailPoiButton.setVisibilityBoolean(viewState.showPlacesButton && !navigationViewModel.isNavigating)
+        viewBinding.tripDetailLocationButton.setVisibilityBoolean(viewState.showLocationButton)
+        fab.setVisibilityBoolean(viewState.showFullScreenButton)
+        viewBinding.tripPoisRecyclerView.setVisibilityBoolean(viewState.showPlacesMenu)
+        viewBinding.tripDetailPlacesCloseButton.setVisibilityBoolean(viewState.showPlacesMenu)
 
         // Always submits a fresh copy of the places list.
-        viewBinding.tripPoisRecyclerView.submitList(renderer.places.toMutableList())
+        viewBinding.tripPoisRecyclerView.submitList(viewState.places.toMutableList())
     }
 
     internal fun resolveViewEffect(event: TripDetailFeatureViewEffect) {
@@ -514,7 +514,7 @@ class TripDetailFeatureFragment :
             }
         }
 
-        val showPoi = (featureViewModel.viewStateData.value)?.showPlacesButton ?: false
+        val showPoi = featureViewModel.viewStateData.value?.showPlacesButton ?: false
         viewBinding.tripDetailPoiButton.setVisibilityBoolean(showPoi)
     }
 }

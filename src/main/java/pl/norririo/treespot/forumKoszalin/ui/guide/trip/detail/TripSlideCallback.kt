@@ -9,12 +9,12 @@ import pl.norririo.treespot.guideUi.trip.detail.BackgroundCreator
 
 /**
  * Redraws the sliding view's background from the sheet offset and forwards settled states to
- * hiddenStateListener.
+ * settledStateListener.
  */
 internal class TripSlideCallback(
     rootView: ViewGroup,
     private val backgroundCreator: BackgroundCreator,
-    private val hiddenStateListener: (newState: Int) -> Unit
+    private val settledStateListener: (newState: Int) -> Unit
 ) : BottomSheetBehavior.BottomSheetCallback() {
 
     private val sliding: FrameLayout = rootView.findViewById(R.id.sliding)
@@ -38,11 +38,11 @@ internal class TripSlideCallback(
             // Hidden and every other settled state are reported alike, passing the raw state
             // value.
             BottomSheetBehavior.STATE_HIDDEN -> {
-                hiddenStateListener(newState)
+                settledStateListener(newState)
             }
 
             else -> {
-                hiddenStateListener(newState)
+                settledStateListener(newState)
             }
         }
     }

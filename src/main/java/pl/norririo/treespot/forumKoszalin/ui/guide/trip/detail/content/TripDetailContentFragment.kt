@@ -253,38 +253,38 @@ class TripDetailContentFragment : Fragment() {
         } else tripLengthView.hideView()
 
 
-        val dto = PredictionsFactory(
+        val predictions = PredictionsFactory(
             duration = trip.duration,
             distance = trip.distance,
         ).create()
 
-        val savedC02List = dto.carbonFootprintKg
+        val savedCo2Kg = predictions.carbonFootprintKg
 
         // Each prediction row is shown only above 0.1, so negligible values stay hidden.
-        if (savedC02List > 0.1) {
+        if (savedCo2Kg > 0.1) {
             viewBinding.ecoInfo.showView()
             viewBinding.ecoInfo.text = getString(
                 R.string.local_rowerowa_malopolska_avoid_co2,
-                savedC02List.round(2).toString()
+                savedCo2Kg.round(2).toString()
             )
         } else viewBinding.ecoInfo.hideView()
 
-        if (dto.fuelSavingsZl > 0.1) {
+        if (predictions.fuelSavingsZl > 0.1) {
             viewBinding.moneyInfo.showView()
             viewBinding.moneyInfo.text = getString(
                 R.string.local_rowerowa_malopolska_save_on_fuel,
-                dto.fuelSavingsZl.round(2).toString()
+                predictions.fuelSavingsZl.round(2).toString()
             )
         } else viewBinding.moneyInfo.hideView()
-        if (dto.burnedPizzaPieces > 0.1) {
+        if (predictions.burnedPizzaPieces > 0.1) {
             viewBinding.kcalInfo.showView()
             viewBinding.pizzaIcon.showView()
             viewBinding.kcalInfo.text = getString(
-                R.string.you_will_burn_x_kcal, dto.burnedKcalPerHour.toInt().toString()
-            ) + " (${dto.burnedPizzaPieces.round(2)} ${
+                R.string.you_will_burn_x_kcal, predictions.burnedKcalPerHour.toInt().toString()
+            ) + " (${predictions.burnedPizzaPieces.round(2)} ${
                 resources.getQuantityString(
                     R.plurals.msg_pizza_info,
-                    dto.burnedPizzaPieces.round(2).toInt()
+                    predictions.burnedPizzaPieces.round(2).toInt()
                 )
             }"
 
@@ -293,7 +293,7 @@ class TripDetailContentFragment : Fragment() {
             viewBinding.pizzaIcon.hideView()
         }
         // The general info header appears only when all three prediction rows are visible.
-        if (savedC02List > 0.1 && dto.fuelSavingsZl > 0.1 && dto.burnedPizzaPieces > 0.1) {
+        if (savedCo2Kg > 0.1 && predictions.fuelSavingsZl > 0.1 && predictions.burnedPizzaPieces > 0.1) {
             viewBinding.generalInfo.showView()
         } else viewBinding.generalInfo.hideView()
 
@@ -469,8 +469,8 @@ class TripDetailContentFragment : Fragment() {
     private fun renderDescription(description: HtmlDescription?, textView: TextView) {
         if (description == null) return
         val lastDescription = lastState?.description
-        val isNewDescription = lastDescription == description
-        if (!isNewDescription) {
+        val isSameDescription = lastDescription == description
+        if (!isSameDescription) {
             description.loadToTextView(textView)
             // An empty description hides the view instead of showing blank space.
             if (description.asString().isEmpty()) textView.hideView() else textView.showView()

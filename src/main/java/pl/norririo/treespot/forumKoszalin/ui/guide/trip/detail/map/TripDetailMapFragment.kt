@@ -60,7 +60,7 @@ class TripDetailMapFragment : MapFragment() {
      * Assigned in onCreateView. mapboxView reads mapView from it, so it must not be touched before
      * the view is inflated.
      */
-    lateinit var view: FragmentTripMapBinding
+    lateinit var binding: FragmentTripMapBinding
 
     // Shared with the other trip detail screens through the trip detail navigation graph
     private val tripMapViewModel: TripMapViewModel by createViewModelLazy(
@@ -70,7 +70,7 @@ class TripDetailMapFragment : MapFragment() {
     )
     internal val contentPort: TripDetailPort by ParentFragmentDelegate()
 
-    override val mapboxView: MapboxView by lazyFragment { view.mapView }
+    override val mapboxView: MapboxView by lazyFragment { binding.mapView }
 
     private val mapNavigationOverlay: MapNavigationOverlay by lazyFragment {
         MapNavigationOverlay(requireContext(), mapboxView)
@@ -99,7 +99,7 @@ class TripDetailMapFragment : MapFragment() {
     private var activeMarkersJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return FragmentTripMapBinding.inflate(inflater).also { view = it }.root
+        return FragmentTripMapBinding.inflate(inflater).also { binding = it }.root
     }
 
     override fun mapLoaded() = Unit
@@ -285,16 +285,16 @@ class TripDetailMapFragment : MapFragment() {
 
     private fun MapEngine<*>.drawSegmentWithOffset(
         trailPoints: List<LatLng>,
-        styleRes: SegmentStyle,
+        style: SegmentStyle,
         offset: Float
     ): List<Polyline> {
         // A single colour picks a polyline style from the line type. SHORT_DASHED is drawn as
         // Dashed, and both DASHED_SQUARED and DASHED_DOUBLE_SQUARED are drawn as Squared. A double
         // colour ignores lineType entirely.
-        return when (val color = styleRes.color) {
+        return when (val color = style.color) {
             is ColorValue.Single -> {
-                val width = styleRes.width
-                val description = when (styleRes.lineType) {
+                val width = style.width
+                val description = when (style.lineType) {
                     LineType.NORMAL -> TrailNetworkSegmentDescription.SinglePolyline.Normal(
                         colorValue = color,
                         points = trailPoints,
@@ -334,7 +334,7 @@ class TripDetailMapFragment : MapFragment() {
                 description.draw(this, offset)
             }
             is ColorValue.Double -> {
-                val description = TrailNetworkSegmentDescription.DoubleColor(color, trailPoints, styleRes.width)
+                val description = TrailNetworkSegmentDescription.DoubleColor(color, trailPoints, style.width)
                 description.draw(this, offset)
             }
         }
