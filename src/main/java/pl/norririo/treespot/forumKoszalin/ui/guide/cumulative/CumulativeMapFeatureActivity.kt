@@ -564,17 +564,13 @@ class CumulativeMapFeatureActivity : AppCompatActivity(),
         with(viewBinding.mapFilterLayout) {
             // Assigning layoutParams back requests a new layout. Changing the margin in place
             // alone would not.
-            val newLayoutParams = (layoutParams as ViewGroup.MarginLayoutParams)
+            layoutParams = (layoutParams as ViewGroup.MarginLayoutParams)
                 .apply { topMargin = margin }
-
-            layoutParams = newLayoutParams
         }
 
         with(viewBinding.mapLocationLayout) {
-            val newLayoutParams = (layoutParams as ViewGroup.MarginLayoutParams)
+            layoutParams = (layoutParams as ViewGroup.MarginLayoutParams)
                 .apply { topMargin = margin }
-
-            layoutParams = newLayoutParams
         }
     }
 
