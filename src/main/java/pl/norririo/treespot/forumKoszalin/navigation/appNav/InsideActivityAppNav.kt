@@ -18,6 +18,8 @@ import pl.norririo.framework.treespotOffersRepository.model.putOfferId
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.view_utils_library.dip
 import pl.norririo.treespot.commonModel.app.AppNavigation
+import pl.norririo.treespot.commonModel.configuration.AppConstants
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.coretreespotbridge.extensions.putLatLngAlt
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.intro.IntroActivity
@@ -54,7 +56,7 @@ class InsideActivityAppNav(
         // Reuses the place detail screen with a fixed item rather than a separate forum
         // destination.
         startWithDestination(R.id.feature_place_detail) {
-            it.putItemId(ItemId(51))
+            it.putItemId(ItemId(ApplicationSettings.FORUM_ITEM_ID))
         }
     }
 
@@ -83,7 +85,7 @@ class InsideActivityAppNav(
     override fun openBikeFriendlyPlaces() {
         startWithDestination(R.id.feature_places) {
             // Same places screen as openPlaces, narrowed by a fixed category.
-            it.putCategoryId(7)
+            it.putCategoryId(AppConstants.BIKE_FRIENDLY_PLACES_CATEGORY_ID)
         }
     }
 
@@ -104,7 +106,7 @@ class InsideActivityAppNav(
             // With a null position the bundle stays empty and the trips screen gets no position
             // argument.
             if (position != null) {
-                position.let { latLngAlt -> it.putLatLngAlt(latLngAlt) }
+                it.putLatLngAlt(position)
             }
         }
     }
@@ -171,7 +173,7 @@ class InsideActivityAppNav(
     override fun openOffersInfo() {
         // Shares the about-app fragment; only the slug selects the content shown.
         startWithDestination(R.id.aboutAppFragment) {
-            it.putSlug("trip-checkin-help")
+            it.putSlug(ApplicationSettings.OFFERS_INFO_SLUG)
         }
     }
 

@@ -16,6 +16,8 @@ import pl.norririo.framework.treespotOffersRepository.model.putOfferId
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.view_utils_library.dip
 import pl.norririo.treespot.commonModel.app.AppNavigation
+import pl.norririo.treespot.commonModel.configuration.AppConstants
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.coretreespotbridge.extensions.putLatLngAlt
 import pl.norririo.treespot.forumKoszalin.R
 import pl.norririo.treespot.forumKoszalin.navigation.AppActivity
@@ -85,7 +87,7 @@ internal class OutsideActivityAppNav(private val context: Context, private val q
 
     override fun openOffersInfo() {
         startWithDestination(R.id.aboutAppFragment) {
-            it.putSlug("trip-checkin-help")
+            it.putSlug(ApplicationSettings.OFFERS_INFO_SLUG)
         }
     }
 
@@ -152,9 +154,9 @@ internal class OutsideActivityAppNav(private val context: Context, private val q
     }
 
     override fun openBikeFriendlyPlaces() {
-        // The places list is opened with the fixed category id 7.
+        // The places list is opened with the fixed bike-friendly category id.
         startWithDestination(R.id.feature_places) { bundle ->
-            bundle.putCategoryId(7)
+            bundle.putCategoryId(AppConstants.BIKE_FRIENDLY_PLACES_CATEGORY_ID)
         }
     }
 
@@ -195,9 +197,9 @@ internal class OutsideActivityAppNav(private val context: Context, private val q
     }
 
     override fun openForum() {
-        // Forum reuses the place detail screen with the fixed item id 51.
+        // Forum reuses the place detail screen with the forum's fixed item id.
         startWithDestination(R.id.feature_place_detail) {
-            it.putItemId(ItemId(51))
+            it.putItemId(ItemId(ApplicationSettings.FORUM_ITEM_ID))
         }
     }
 

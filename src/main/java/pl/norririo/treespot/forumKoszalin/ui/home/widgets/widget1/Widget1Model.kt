@@ -10,6 +10,7 @@ import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
 import pl.norririo.library.mvvm.architecture.widgetModel.BaseWidgetModel
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sorter.SortOption
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.article.repository.ArticleRepository
 import pl.norririo.treespot.guideCommon.parameter.ParameterRepository
@@ -17,7 +18,7 @@ import pl.norririo.treespot.guideCommon.parameter.ParameterValue
 import pl.norririo.treespot.guideModel.article.list.ArticleWithUrl
 
 /**
- * Supplies the home widget with up to 20 articles and a photo URL for each, refreshed whenever the
+ * Supplies the home widget with up to 20 articles and the URL each links to, refreshed whenever the
  * database reports an update.
  */
 class Widget1Model(
@@ -41,10 +42,10 @@ class Widget1Model(
 
     fun load() {
         launch {
-            // Takes the 20 highest-weight articles of type ARTICLE that are in category 26.
+            // Takes the 20 highest-weight articles of type ARTICLE that are in the current actions category.
             val sqlBuilder = ItemSqlBuilder()
                 .filterByType { FilterOption.EQ(it, CategoryType.ARTICLE) }
-                .filterByAnyCategoryId { FilterOption.EQ(it, 26) }
+                .filterByAnyCategoryId { FilterOption.EQ(it, ApplicationSettings.ACTUAL_ACTIONS_CATEGORY_ID) }
                 .withSimple()
                 .sortByWeight { SortOption.DESC(it) }
                 .withLimitAndOffset(20)
@@ -55,13 +56,13 @@ class Widget1Model(
 
             val result = articles.map { article ->
                 val parameters = article.getParameters(parameterRepository)
-                // Only a string parameter with id 2 counts. An article without one keeps an empty
+                // Only a string parameter with the URL parameter's id counts. An article without one keeps an empty
                 // URL rather than being dropped.
-                val photoUrl = parameters
+                val url = parameters
                     .filterIsInstance<ParameterValue.StringValue>()
-                    .firstOrNull { it.parameter.id == 2 }?.text
+                    .firstOrNull { it.parameter.id == ApplicationSettings.URL_PARAM_ID }?.text
                     ?: ""
-                ArticleWithUrl(article, photoUrl)
+                ArticleWithUrl(article, url)
             }
             // postValue can be called off the main thread. Posts made before the main thread picks
             // them up keep only the latest list.

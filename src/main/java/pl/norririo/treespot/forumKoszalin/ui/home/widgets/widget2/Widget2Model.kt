@@ -48,7 +48,7 @@ class Widget2Model(
 				.withLimitAndOffset(20)
 				.buildSql()
 
-			val map = appTripRepository.getTrips(sql) { builder ->
+			val trips = appTripRepository.getTrips(sql) { builder ->
 				builder.getNullableInt(ItemSqlBuilder.getIntParamColumn(AppConstants.NEW_ROUTE_PARAM_ALIAS))?.let {
 					builder.putNewRouteParam(
 						it
@@ -67,7 +67,7 @@ class Widget2Model(
 
 			// postValue may be called off the main thread. If loads finish faster than delivery,
 			// only the latest list reaches observers.
-			mutableTripsLiveData.postValue(map)
+			mutableTripsLiveData.postValue(trips)
 		}
 	}
 
