@@ -175,13 +175,13 @@ public final class FragmentPlaceDetailBinding implements ViewBinding {
       }
 
       id = R.id.detail_open_schedule;
-      View view_open_schedule = ViewBindings.findChildViewById(rootView, id);
-      if (view_open_schedule == null) {
+      View detailOpenSchedule = ViewBindings.findChildViewById(rootView, id);
+      if (detailOpenSchedule == null) {
         break missingId;
       }
       // Binding the included layout checks that layout's own views. A missing one throws from this
       // call and names a view of the included layout, not one of this layout.
-      ViewOpenScheduleBinding detailOpenSchedule = ViewOpenScheduleBinding.bind(view_open_schedule);
+      ViewOpenScheduleBinding binding_detailOpenSchedule = ViewOpenScheduleBinding.bind(detailOpenSchedule);
 
       id = R.id.info_layout;
       LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
@@ -274,7 +274,7 @@ public final class FragmentPlaceDetailBinding implements ViewBinding {
       }
 
       return new FragmentPlaceDetailBinding((ConstraintLayout) rootView, audioLayout, bottomAppBar,
-          detailOpenSchedule, infoLayout, noPhoto, binding_offers, placeDescription,
+          binding_detailOpenSchedule, infoLayout, noPhoto, binding_offers, placeDescription,
           placeDetailAppBarLayout, placeDetailCoordinator, placeDetailRootView, placeDetailScroll,
           placeDetailScrollInside, placePhotoPagerContainer, progress, relatedRoutes,
           relatedRoutesLabel, binding_titleLayout, toolbarCollapsing);

@@ -87,7 +87,7 @@ class HomeFragment : Fragment(R.layout.fragment_home), ShortcutsPort, Recommende
         ).also { it.startListening(viewLifecycleOwner) }
         val widget2 = Widget2(
             view = requireView().findViewById(R.id.recommended_trips),
-            recommendedPlacePort =  this,
+            recommendedTripPort = this,
             widget2Model = viewModel.widget2Model
         ).also { it.startListening(viewLifecycleOwner) }
         val widget3 = Widget3(

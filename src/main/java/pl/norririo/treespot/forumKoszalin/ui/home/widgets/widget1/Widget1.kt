@@ -35,8 +35,8 @@ class Widget1(
         view.findViewById<ArticleListWithUrl>(R.id.article_list).onRowClickedListener { item ->
             // An article without a URL (see Widget1Model) has nothing to open.
             if (item.url.isEmpty()) return@onRowClickedListener
-            val builder = Intent(Intent.ACTION_VIEW, Uri.parse(item.url));
-            view.context.startActivity(builder)
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(item.url))
+            view.context.startActivity(intent)
         }
     }
 

@@ -19,7 +19,7 @@ import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 class Widget2(
     val view: View,
     private val widget2Model: Widget2Model,
-    private val recommendedPlacePort: RecommendedTripListPort,
+    private val recommendedTripPort: RecommendedTripListPort,
 ) {
 
     init {
@@ -32,12 +32,12 @@ class Widget2(
         )
         view.findViewById<TripListWithCategories>(R.id.recommended_trips_list)
             .onRowClickedListener { tripWithCategores ->
-                recommendedPlacePort.navigateToTripDetail(tripWithCategores.id)
+                recommendedTripPort.navigateToTripDetail(tripWithCategores.id)
             }
 
         val showMoreButton = view.findViewById<MaterialButton>(R.id.recommended_list_see_more_button)
         showMoreButton.onClick {
-            recommendedPlacePort.openTrips()
+            recommendedTripPort.openTrips()
         }
     }
 
