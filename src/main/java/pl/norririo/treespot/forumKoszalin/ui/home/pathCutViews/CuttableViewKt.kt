@@ -1,1 +1,0 @@
-package pl.norririo.treespot.forumKoszalin.ui.home.pathCutViews
