@@ -79,18 +79,18 @@ class HomeFragment : Fragment(R.layout.fragment_home), ShortcutsPort, Recommende
         val homeScrollView: ScrollView = requireView().findViewById(R.id.home_scroll_view)
         setupAnimation(homeScrollView)
         prepareClicks()
-        // Widgets observe with viewLifecycleOwner, so they stop when the view is destroyed. The
-        // local references are not kept anywhere else.
-        val widget1: Widget1 = Widget1(
+        // Widgets observe with viewLifecycleOwner, so they stop when the view is destroyed. No
+        // reference to them is kept.
+        Widget1(
             view = requireView().findViewById(R.id.recommended_articles),
             widget1Model = viewModel.widget1Model
         ).also { it.startListening(viewLifecycleOwner) }
-        val widget2 = Widget2(
+        Widget2(
             view = requireView().findViewById(R.id.recommended_trips),
             recommendedTripPort = this,
             widget2Model = viewModel.widget2Model
         ).also { it.startListening(viewLifecycleOwner) }
-        val widget3 = Widget3(
+        Widget3(
             view = requireView().findViewById(R.id.home_offers),
             widget3Model = viewModel.widget3Model,
             offersPort = this
