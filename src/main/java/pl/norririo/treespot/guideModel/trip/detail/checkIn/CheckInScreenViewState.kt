@@ -1,5 +1,6 @@
 package pl.norririo.treespot.guideModel.trip.detail.checkIn
 
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import pl.norririo.library.android_utils_library.Text
 
@@ -8,7 +9,7 @@ import pl.norririo.library.android_utils_library.Text
  */
 data class CheckInScreenViewState(
     val title: Text = Text.String(""),
-    val titleColor: Int = -1,
+    val titleColor: Int = Color.WHITE,
     val icon: Drawable? = null,
     val message: Text = Text.String(""),
     val actionButtonText: Text = Text.String(""),
