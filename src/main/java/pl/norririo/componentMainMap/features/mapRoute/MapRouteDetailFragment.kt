@@ -3,7 +3,6 @@ package pl.norririo.componentMainMap.features.mapRoute
 import android.os.Bundle
 import android.transition.AutoTransition
 import android.transition.TransitionManager
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
@@ -108,11 +107,10 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
     }
 
     private fun invalidateDataContainer() {
-        val root = binding.root as ViewGroup
         // The delayed transition must start before renderDataContainer() changes visibility. Only
         // changes made after this call are animated over the 80 ms.
         TransitionManager.beginDelayedTransition(
-            root,
+            binding.root,
             AutoTransition().apply { duration = 80L }
         )
         renderDataContainer()
@@ -275,11 +273,11 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
         }
     }
 
-    private fun renderSounds(sound: List<ItemMultimedia.Sound>) {
-        if(sound.isNotEmpty()) {
+    private fun renderSounds(sounds: List<ItemMultimedia.Sound>) {
+        if(sounds.isNotEmpty()) {
             binding.audioLayout.showView()
             // Only the first sound of the list is loaded.
-            val audioFile = sound.first().let { audio ->
+            val audioFile = sounds.first().let { audio ->
                 AudioFileLoader.loadAudio(audio.url)
             }
 
@@ -358,7 +356,7 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
                 .beginTransaction()
                 .replace(R.id.photo_container, photoFragment)
                 .commitAllowingStateLoss()
-        } else if (photos.isEmpty()) {
+        } else {
             binding.photo.hideView()
         }
     }
