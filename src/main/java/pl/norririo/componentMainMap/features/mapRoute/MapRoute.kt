@@ -67,11 +67,11 @@ data class MapRoute(
 
     val isLoop: Boolean
         get() {
-            val lastLatitude = points.lastOrNull()
-            val firstLatitude = points.firstOrNull()
+            val lastPoint = points.lastOrNull()
+            val firstPoint = points.firstOrNull()
             // With no points, both ends are null and this returns true. A single point also counts
             // as a loop. Coordinates must match exactly, with no tolerance.
-            return firstLatitude?.latitude == lastLatitude?.latitude
-                    && firstLatitude?.longitude == lastLatitude?.longitude
+            return firstPoint?.latitude == lastPoint?.latitude
+                    && firstPoint?.longitude == lastPoint?.longitude
         }
 }
